@@ -1,0 +1,7 @@
+package com.lordalia.doc.delegate.eventbus;
+
+/**
+ * Marker event with no payload; subscribers react to its type alone.
+ */
+public class AddNewProviderOrCaregiverEvent {
+}

@@ -1,0 +1,10 @@
+package com.lordalia.doc.delegate.eventbus;
+
+/**
+ * Marker event with no payload; its type alone is the signal.
+ */
+public class EditDashboardEvent {
+
+    public EditDashboardEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.lordalia.doc.delegate.eventbus;
+
+/**
+ * Marker event with no payload; its type alone is the signal.
+ */
+public class NewDataFromNotificationEvent {
+    public NewDataFromNotificationEvent() {
+    }
+}

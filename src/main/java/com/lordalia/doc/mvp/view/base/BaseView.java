@@ -1,0 +1,7 @@
+package com.lordalia.doc.mvp.view.base;
+
+/**
+ * Base view
+ */
+public interface BaseView {
+}

@@ -1,0 +1,22 @@
+package com.lordalia.doc.network.response;
+
+/**
+ * Acknowledgement-only response with no fields of its own.
+ */
+public class UpdatePermissionForDashboardRecordResponse extends BaseResponse
+{
+	@Override
+	public void encrypt()
+	{
+
+	
+	}
+
+	@Override
+	public void decrypt()
+	{
+		
+		
+
+	}
+}

@@ -1,0 +1,10 @@
+package com.lordalia.doc.network.sender;
+
+public class UpdatePermForMultiDbRcSender extends BaseSender {
+    public String dataArrJson;
+
+    public UpdatePermForMultiDbRcSender() {
+        super();
+    }
+
+}

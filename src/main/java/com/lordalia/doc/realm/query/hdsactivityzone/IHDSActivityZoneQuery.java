@@ -1,0 +1,11 @@
+package com.lordalia.doc.realm.query.hdsactivityzone;
+
+import com.lordalia.doc.realm.query.IQuery;
+
+import io.realm.RealmObject;
+
+/**
+ * Binds the generic query contract to this package's model type.
+ */
+public interface IHDSActivityZoneQuery<M extends RealmObject> extends IQuery<M> {
+}
