@@ -40,6 +40,9 @@ public class ItemDetail implements ICrypto, Serializable
 	@SerializedName("top_content")
 	public String topContent;
 
+	@SerializedName("middle_content")
+	public ArrayList<MiddleContent> middleContents;
+
 	@SerializedName("bottom_content")
 	public String bottomContent;
 

@@ -8,12 +8,14 @@ import com.google.gson.Gson;
 import io.realm.BookmarkModelRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class BookmarkModel extends RealmObject implements BookmarkModelRealmProxyInterface, Serializable {
     public static final String FIELD_ID = "id";
+    @PrimaryKey
     private String id;
     private String smartIdsJson;
     private String providerIdsJson;

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.realm.CareProgramModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class CareProgramModel extends RealmObject implements IBaseCareProgram, C
     public static final String FIELD_PROVIDER = "providerId";
     private String afBannerJson;
     private String afHeader;
+    @PrimaryKey
     private String id;
     private String smartlistId;
     private String siteId;

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.realm.HDSSampleTypeModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.List;
  */
 public class HDSSampleTypeModel extends RealmObject implements HDSSampleTypeModelRealmProxyInterface, Serializable {
 
+    @PrimaryKey
     private String id;
     public static final String OBJECT_ID = "id";
     private String sampleTypeId;

@@ -4,6 +4,7 @@ import com.lordalia.doc.network.vo.HDSSetting;
 
 import io.realm.HDSSettingModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -12,6 +13,7 @@ import java.io.Serializable;
  * sampleTypeId code.
  */
 public class HDSSettingModel extends RealmObject implements HDSSettingModelRealmProxyInterface, Serializable {
+    @PrimaryKey
     private String id;
     /**
      * Field-name constants for Realm queries; they must match the field names below.

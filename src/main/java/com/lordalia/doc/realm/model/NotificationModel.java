@@ -4,6 +4,7 @@ import com.lordalia.doc.utils.DateTimeUtils;
 
 import io.realm.NotificationModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -26,6 +27,7 @@ public class NotificationModel extends RealmObject implements NotificationModelR
     public static final String FIELD_ID = "id";
     public static final String FIELD_TYPE = "type";
 
+    @PrimaryKey
     private int id;
 
     public void setSlId(String slId) {

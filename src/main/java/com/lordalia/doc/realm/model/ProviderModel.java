@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 
 import io.realm.ProviderModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.List;
  * rebuilt from those strings on demand.
  */
 public class ProviderModel extends RealmObject implements ProviderModelRealmProxyInterface, Serializable {
+    @PrimaryKey
     private String objectId;
     public String providerPageId;
     private String providerPageTitle;

@@ -3,6 +3,7 @@ package com.lordalia.doc.realm.model;
 import com.lordalia.doc.network.sender.VerifyReceiptSender;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -18,6 +19,7 @@ public class PurchaseModel extends RealmObject implements Serializable {
      */
     public static String FIELD_ID = "id";
 
+    @PrimaryKey
     private String id;
     private String apiPartner;
     private String transactionId;

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class UserCareProgramModel extends RealmObject implements IUserCareProgra
     @Ignore
     private ProviderModel providerModel;
 
+    @PrimaryKey
     private String id;
     private String userId;
     private String providerId;

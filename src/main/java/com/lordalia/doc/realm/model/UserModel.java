@@ -12,6 +12,7 @@ import com.lordalia.doc.utils.Utils;
 import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.security.NoSuchAlgorithmException;
@@ -35,6 +36,7 @@ public class UserModel extends RealmObject implements Serializable {
         NONE
     }
 
+    @PrimaryKey
     private String id; // user id server
 
     private String objectId;

@@ -38,4 +38,14 @@ public abstract class MvpPresenter<V extends BaseView, T extends BaseResponse> {
      * up references to their previously attached view.
      */
     protected void onViewDetached() {}
+
+    /**
+     * Request hooks: before the call, with the response body, and on failure (null when the
+     * reply had no body). Subclasses override the ones they use.
+     */
+    public void onPrepare() {}
+
+    public void onSuccess(T response) {}
+
+    public void onFailure(Throwable e) {}
 }

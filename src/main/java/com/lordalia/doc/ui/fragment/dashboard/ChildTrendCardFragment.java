@@ -40,52 +40,52 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class ChildTrendCardFragment extends BaseFragment implements OnStartDragListener {
-    @BindView
+    @BindView(R.id.rcvCard)
     RecyclerView rcvCard;
     private ItemTouchHelper mItemTouchHelper;
     private ListHealthDataCardAdapter cardAdapter;
-    @BindView
+    @BindView(R.id.syncDataView)
     View syncDataView;
-    @BindView
+    @BindView(R.id.circleProgress)
     CircularProgressBar circleProgress;
-    @BindView
+    @BindView(R.id.tv_sync)
     TypeFaceTextView tvSync;
-    @BindView
+    @BindView(R.id.view_blur_invite)
     View viewBlurInvite;
-    @BindView
+    @BindView(R.id.view_purchase)
     View viewPurchase;
-    @BindView
+    @BindView(R.id.view_accept_invite)
     View viewAcceptInvite;
-    @BindView
+    @BindView(R.id.view_lapsed_purchase)
     View viewLapsedPurchase;
-    @BindView
+    @BindView(R.id.lbl_msg_renew_subs_DB_ID)
     TypeFaceTextView tvLapsedPurchased;// update value message lapsed purchase
-    @BindView
+    @BindView(R.id.btn_goto_store_DB_ID)
     AppCompatButton btnPlayStore;
-    @BindView
+    @BindView(R.id.lbl_title_invite_DB_ID)
     TypeFaceTextView tvToInvite;
-    @BindView
+    @BindView(R.id.lbl_date_invite_DB_ID)
     TypeFaceTextView tvDateInvite;
-    @BindView
+    @BindView(R.id.btn_resend_invite_DB_ID)
     AppCompatButton btnResendInvite;
 
-    @BindView
+    @BindView(R.id.lbl_title_purchase_DB_ID)
     TextView tvPurchase1; // [Title]
 
-    @BindView
+    @BindView(R.id.txt_price_month_DB_ID)
     TextView tvMonthlyPrice; // [Price Month]
 
-    @BindView
+    @BindView(R.id.txt_price_year_DB_ID)
     TextView tvYearlyPrice;
 
 
-    @BindView
+    @BindView(R.id.lbl_congra_DB_ID)
     TypeFaceTextView tvMessageAcceptLayout;
-    @BindView
+    @BindView(R.id.btn_continue_congra_DB_ID)
     AppCompatButton btnContinuePatient;
-    @BindView
+    @BindView(R.id.lbl_desc_purchase_DB_ID)
     TypeFaceTextView tvPurchaseDesc;
-    @BindView
+    @BindView(R.id.lbl_link_term_DB_ID)
     TypeFaceTextView tvTermPurchase;
 
     @Override

@@ -1,8 +1,11 @@
 package com.lordalia.doc.ui.fragment.dashboard
 
 import android.os.Bundle
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.lordalia.doc.R
 import com.lordalia.doc.hds.HDSUtils
 import com.lordalia.doc.mvp.presenter.implement.LoadHealthDataForChartApiPresenter
 import com.lordalia.doc.mvp.view.implement.LoadHealthDataForSnapshotCardApiView
@@ -14,10 +17,15 @@ import com.lordalia.doc.realm.model.HDSSampleTypeModel
 import com.lordalia.doc.sort.SortUtils
 import com.lordalia.doc.ui.adapter.HDSViewAllDataDaysAdapter
 import com.lordalia.doc.ui.base.BaseFragment
+import com.lordalia.doc.ui.widget.TypeFaceTextView
 import com.lordalia.doc.utils.DateTimeUtilsKotlin
-import kotlinx.android.synthetic.main.hds_view_all_data_days_framgnet.view.*
 import java.util.Timer
 import java.util.TimerTask
+
+private val View.lbl_unit_STD_VA_ID get() = findViewById<TypeFaceTextView>(R.id.lbl_unit_STD_VA_ID)
+private val View.swipeRefreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+private val View.rc_view get() = findViewById<RecyclerView>(R.id.rc_view)
+private val View.lbl_no_data get() = findViewById<TypeFaceTextView>(R.id.lbl_no_data)
 
 class HDSViewAllDataDaysFragment : BaseFragment() {
     var isRefresh: Boolean = false

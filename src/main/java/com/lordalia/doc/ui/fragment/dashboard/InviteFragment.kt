@@ -2,11 +2,13 @@ package com.lordalia.doc.ui.fragment.dashboard
 
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
+import android.support.v7.widget.AppCompatButton
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
 import android.widget.ListPopupWindow
 
 import com.lordalia.doc.R
@@ -33,11 +35,15 @@ import de.greenrobot.event.EventBus
 
 import java.util.Arrays
 
-import kotlinx.android.synthetic.main.fragment_invite.*
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+
+private val InviteFragment.view_form_SL_ID get() = requireView().findViewById<View>(R.id.view_form_SL_ID)
+private val InviteFragment.txt_email_SL_ID get() = requireView().findViewById<EditText>(R.id.txt_email_SL_ID)
+private val InviteFragment.txt_relation_SL_ID get() = requireView().findViewById<EditText>(R.id.txt_relation_SL_ID)
+private val InviteFragment.txt_custom_name_SL_ID get() = requireView().findViewById<EditText>(R.id.txt_custom_name_SL_ID)
+private val InviteFragment.btn_action_SL_ID get() = requireView().findViewById<AppCompatButton>(R.id.btn_action_SL_ID)
 
 class InviteFragment : BaseFragment(), TextWatcher, View.OnClickListener {
     private val requestToBeACaregiverApi = RequestToBeACaregiverApiPresenter()
@@ -163,7 +169,7 @@ class InviteFragment : BaseFragment(), TextWatcher, View.OnClickListener {
                         // Caching the detected country here means later invites go straight to
                         // callApiInvite; when the response is unsuccessful or has no body, nothing
                         // is shown and no invite is sent.
-                        GlobalSingleton.countryData = response.body().data
+                        GlobalSingleton.countryData = response.body()!!.data
                         callApiInvite()
                     }
                 }

@@ -80,10 +80,14 @@ public class HDSAddCaregiverFragment extends BaseFragment implements TextWatcher
         }
     };
 
-    @BindView
+    @BindView(R.id.btnAdd)
     AppCompatButton btnAdd;
-    @BindView
-    EditText edtCustomizeRelationship, etContact, etRelationship;
+    @BindView(R.id.edtCustomizeRelationship)
+    EditText edtCustomizeRelationship;
+    @BindView(R.id.etContact)
+    EditText etContact;
+    @BindView(R.id.etRelationship)
+    EditText etRelationship;
     private ListPopupWindow relationshipPopup;
     private List<String> relationshipList;
 

@@ -33,8 +33,7 @@ class MessageResetPasswordSuccessFragment : BaseFragment() {
 
     private var accountUser: String = ""
 
-    override val contentView: Int
-        get() = 2131427448
+    override fun getContentView(): Int = 2131427448
 
     private val signinApi = SignInApiPresenter()
 

@@ -1,0 +1,30 @@
+package com.lordalia.doc.mvp.view.implement;
+
+import com.lordalia.doc.mvp.view.base.BaseView;
+import com.lordalia.doc.network.response.SetStatus4MultiSurgeryDateReqResponse;
+
+/**
+ * API view
+ */
+public interface SetStatus4MultiSurgeryDateReqApiView extends BaseView {
+
+    /** bind response object to view */
+    void bindToView(SetStatus4MultiSurgeryDateReqResponse response);
+
+    /**
+     * Start loading
+     * @param message
+     */
+    void showLoading(String message);
+
+    /**
+     * Finish loading
+     */
+    void hideLoading();
+
+    /**
+     * Display server error or socket error
+     */
+    void oop(Throwable t);
+
+}

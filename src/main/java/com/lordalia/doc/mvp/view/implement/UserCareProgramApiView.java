@@ -1,0 +1,30 @@
+package com.lordalia.doc.mvp.view.implement;
+
+import com.lordalia.doc.mvp.view.base.BaseView;
+import com.lordalia.doc.network.response.UserCareProgramResponse;
+
+/**
+ * API view
+ */
+public interface UserCareProgramApiView extends BaseView {
+
+    /** bind response object to view */
+    void bindToView(UserCareProgramResponse response);
+
+    /**
+     * Start loading
+     * @param message
+     */
+    void showLoading(String message);
+
+    /**
+     * Finish loading
+     */
+    void hideLoading();
+
+    /**
+     * Display server error or socket error
+     */
+    void oop(Throwable t);
+
+}

@@ -1,0 +1,5 @@
+package com.lordalia.doc.network.sender;
+
+public class ConfirmResettingPasswordSender extends BaseSender {
+    public String key;
+}

@@ -1,0 +1,5 @@
+package com.lordalia.doc.network.sender;
+
+public class CreateMultiSharedMyListRecordSender extends BaseSender {
+    public String dataJson;
+}

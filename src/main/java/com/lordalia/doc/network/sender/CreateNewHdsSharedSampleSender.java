@@ -1,0 +1,6 @@
+package com.lordalia.doc.network.sender;
+
+public class CreateNewHdsSharedSampleSender extends BaseSender {
+    public String data;
+    public String userSettings;
+}

@@ -1,0 +1,6 @@
+package com.lordalia.doc.network.sender;
+
+public class DeleteHDSsharingUserSender extends BaseSender {
+    public String recordId;
+    public String deviceInfo;
+}

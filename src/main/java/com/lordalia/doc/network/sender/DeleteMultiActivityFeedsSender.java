@@ -1,0 +1,6 @@
+package com.lordalia.doc.network.sender;
+
+public class DeleteMultiActivityFeedsSender extends BaseSender {
+    public String ids;
+    public int stoppedByProvider;
+}

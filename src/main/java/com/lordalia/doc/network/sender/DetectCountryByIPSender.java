@@ -1,0 +1,4 @@
+package com.lordalia.doc.network.sender;
+
+public class DetectCountryByIPSender extends BaseSender {
+}

@@ -1,0 +1,4 @@
+package com.lordalia.doc.network.sender;
+
+public class LoadAccountSharedHDSSender extends BaseSender {
+}

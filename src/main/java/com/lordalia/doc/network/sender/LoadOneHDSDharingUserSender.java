@@ -1,0 +1,5 @@
+package com.lordalia.doc.network.sender;
+
+public class LoadOneHDSDharingUserSender extends BaseSender {
+    public String recordId;
+}

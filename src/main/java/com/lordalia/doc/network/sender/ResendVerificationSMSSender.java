@@ -1,0 +1,6 @@
+package com.lordalia.doc.network.sender;
+
+public class ResendVerificationSMSSender extends BaseSender {
+    public String phone;
+    public String siteID;
+}

@@ -1,0 +1,7 @@
+package com.lordalia.doc.network.sender;
+
+public class SetStatusForMultiAnchorDateSender extends BaseSender {
+    public String data;
+    public String timezone;
+    public String timezoneLabel;
+}
