@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,21 +60,11 @@ public class CareProgramApi implements Area {
 
     // ------------------------------------------------------------------ provider's programs
 
-    /** sl_id; page from 1 and size (a number or "all") page the items. */
+    /** sl_id (the app asks for all the items: page 1, size "all"). */
     private JsonObject loadSmartlistDetails(ApiServer.Call c) {
         JsonObject detail = detail(c.user, c.get("sl_id"), !"false".equals(c.get("site_info")));
         if (detail == null) {
             return reply("4", "This care program was not found.");
-        }
-        if (c.has("size") && !"all".equals(c.get("size"))) {
-            int size = Math.max(1, number(c.get("size")));
-            int page = Math.max(1, number(c.get("page")));
-            JsonArray items = new JsonArray();
-            JsonArray all = detail.getAsJsonArray("items");
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                items.add(all.get(i));
-            }
-            detail.add("items", items);
         }
         JsonObject reply = ok("");
         detail.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
@@ -118,7 +110,7 @@ public class CareProgramApi implements Area {
             smartlist.addProperty("dashboard_enroll", bool(share, "dashboard_enroll"));
         }
         JsonArray items = new JsonArray();
-        for (JsonElement element : program.getAsJsonArray("items")) {
+        for (JsonElement element : itemsOf(program)) {
             JsonObject item = element.getAsJsonObject().deepCopy();
             item.addProperty("smartlist", id);
             items.add(item);
@@ -144,7 +136,8 @@ public class CareProgramApi implements Area {
         }
         JsonObject reply = existing != null
                 ? reply("13", "This care program is in your list already.") : ok("The care program has been saved.");
-        reply.add("data", savedJson(c.user, saved, true));
+        // The app reads the site of a program it just saved as an id.
+        reply.add("data", savedJson(c.user, saved, false));
         return reply;
     }
 
@@ -168,7 +161,7 @@ public class CareProgramApi implements Area {
                 failures.add(failure);
                 continue;
             }
-            JsonObject data = savedJson(c.user, saved, true);
+            JsonObject data = savedJson(c.user, saved, false);
             JsonObject options = new JsonObject();
             options.addProperty("followed_by_provider", number(str(data, "followed_by_provider")));
             options.addProperty("dashboard_enroll", bool(data, "dashboard_enroll"));
@@ -184,6 +177,26 @@ public class CareProgramApi implements Area {
         reply.add("success", success);
         reply.add("failures", failures);
         return reply;
+    }
+
+    /**
+     * The user's copy of the provider's program, saved as the app saves it (for tests): anchored
+     * at anchorDate (MM/dd/yyyy), or today for an on-start program when null. Null when there is
+     * no such program.
+     */
+    public Store.SavedProgram saveCopy(Store.Account user, String programId, String anchorDate) {
+        Store.SavedProgram existing = savedCopyOf(user, programId);
+        JsonObject detail = existing != null ? null : detail(user, programId, false);
+        if (detail == null) {
+            return existing;
+        }
+        JsonObject program = detail.getAsJsonObject("smartlist");
+        program.addProperty("original_sl", programId);
+        if (anchorDate != null || "on_start".equals(str(program, "anchor_date_type"))) {
+            program.addProperty("anchor_date", anchorDate != null ? anchorDate
+                    : LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        }
+        return save(user, program, detail.getAsJsonArray("items"), null);
     }
 
     /**
@@ -309,7 +322,7 @@ public class CareProgramApi implements Area {
                 copies.put(str(item, "item_id"), item);
             }
         }
-        for (JsonElement element : program.getAsJsonArray("items")) {
+        for (JsonElement element : itemsOf(program)) {
             JsonObject original = element.getAsJsonObject();
             JsonObject copy = copies.remove(str(original, "_id"));
             if (copy == null || str(original, "modification_date").compareTo(str(saved.data, "rev_date")) > 0) {
@@ -845,12 +858,17 @@ public class CareProgramApi implements Area {
     /** The provider's item a copy's item was made from (empty when gone). */
     private JsonObject originalItem(Store.SavedProgram saved, JsonObject item) {
         JsonObject program = seedItem("care_programs", str(saved.data, "original_sl"));
-        for (JsonElement element : program == null ? new JsonArray() : program.getAsJsonArray("items")) {
+        for (JsonElement element : program == null ? new JsonArray() : itemsOf(program)) {
             if (str(element.getAsJsonObject(), "_id").equals(str(item, "item_id"))) {
                 return element.getAsJsonObject();
             }
         }
         return new JsonObject();
+    }
+
+    /** A seed program's items (none when it lists none). */
+    private static JsonArray itemsOf(JsonObject program) {
+        return program.has("items") && program.get("items").isJsonArray() ? program.getAsJsonArray("items") : new JsonArray();
     }
 
     private static void replaceItem(Store.SavedProgram saved, JsonObject item, JsonObject with) {

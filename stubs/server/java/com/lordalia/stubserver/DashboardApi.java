@@ -100,12 +100,15 @@ public class DashboardApi implements Area {
 
     // ------------------------------------------------------------------ samples and settings
 
-    /** Stores a sample of the user as the app sends it; false without a type or a readable time, or when its uuid is stored already. */
+    /**
+     * Stores a sample of the user as the app sends it; false for a type that is not one of the
+     * sample types, without a readable time, or when its uuid is stored already.
+     */
     public boolean addSample(Store.Account user, JsonObject sent) {
         String type = str(sent, "unique_sample_type_id");
         LocalDateTime start = deviceTime(str(sent, "start_datetime"));
         LocalDateTime end = deviceTime(str(sent, "end_datetime"));
-        if (type.isEmpty() || (start == null && end == null)) {
+        if (sampleType(type) == null || (start == null && end == null)) {
             return false;
         }
         List<Sample> list = samples.computeIfAbsent(user.id, id -> new ArrayList<>());
@@ -392,11 +395,7 @@ public class DashboardApi implements Area {
         JsonObject json = new JsonObject();
         json.addProperty("_id", str(sample.data, "_id"));
         json.addProperty("unique_sample_type_id", sample.type);
-        for (JsonElement type : store.seedList("sample_types")) {
-            if (sample.type.equals(str(type.getAsJsonObject(), "unique_sample_type_id"))) {
-                json.addProperty("sample_type_id", str(type.getAsJsonObject(), "_id"));
-            }
-        }
+        json.addProperty("sample_type_id", str(sampleType(sample.type), "_id"));
         json.addProperty("user", str(sample.data, "user"));
         putIfSet(json, "unit", sample.data, "unit");
         json.add("value", sample.value != null ? num(sample.value) : sample.data.get("value"));
@@ -615,15 +614,16 @@ public class DashboardApi implements Area {
     }
 
     /**
-     * apply_4 "1": the owner answers a caregiver's request (accept; ignore ends it, the caregiver
-     * sees it removed); "0": the caregiver answers a patient's invitation (ignore deletes it).
+     * apply_4 "1": the owner answers a caregiver's pending request (accept; ignore ends it, the caregiver
+     * sees it removed); "0": the caregiver answers a patient's pending invitation (ignore deletes it).
      */
     private JsonObject acceptOrIgnore(ApiServer.Call c) {
         Store.Relation relation = store.relation(c.get("record_id"));
         boolean accept = "1".equals(c.get("accept"));
         boolean byOwner = "1".equals(c.get("apply_4"));
         if (relation == null || relation.delState != 0 || !Store.Relation.CAREGIVER.equals(relation.role)
-                || !(byOwner ? relation.owner : relation.member).equals(c.user.id)) {
+                || !(byOwner ? relation.owner : relation.member).equals(c.user.id)
+                || (byOwner ? relation.patientStatus : relation.status) != 0) {
             return reply("1", "This request is no longer available.");
         }
         relation.modificationDate = Store.now();
@@ -817,6 +817,16 @@ public class DashboardApi implements Area {
             id.addProperty("hour", time.getHour());
         }
         return id;
+    }
+
+    /** The sample type (seed sample_types) with this unique_sample_type_id, or null. */
+    private JsonObject sampleType(String id) {
+        for (JsonElement type : store.seedList("sample_types")) {
+            if (id.equals(str(type.getAsJsonObject(), "unique_sample_type_id"))) {
+                return type.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static List<String> idList(String ids) {

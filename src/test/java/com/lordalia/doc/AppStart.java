@@ -1,0 +1,88 @@
+package com.lordalia.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lordalia.doc.support.App;
+import com.lordalia.doc.ui.activities.SplashActivity;
+import com.lordalia.doc.ui.activities.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * The start: launches the manifest's launcher activity with the API server stand-in running, prints
+ * the screen it lands on and writes a PNG of it. Run from main (scripts/start.sh), it then reads
+ * commands from standard input, one a line, so a user can walk the app:
+ * click ID|TEXT, type ID TEXT, back, link URL, outbox, png FILE, show, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AppStart {
+
+    public static void main(String[] args) {
+        System.setProperty("appstart.interactive", "true");
+        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launcherLandsOnTheLandingScreen() throws Exception {
+        App app = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        show(app, "target/start.png");
+        if (Boolean.getBoolean("appstart.interactive")) {
+            walk(app);
+            return;
+        }
+        assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
+        assertTrue(app.fragments().contains("LandingFragment"));
+        app.view("btn_signup_LD_ID");
+        app.view("btn_login_LD_ID");
+        app.view("btn_login_google_LD_ID");
+    }
+
+    private static void show(App app, String png) throws Exception {
+        System.out.println("== screen ==\n" + app.describe());
+        File out = app.png(png);
+        System.out.println("png: " + out.getAbsolutePath());
+    }
+
+    private static void walk(App app) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        int shot = 0;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] parts = line.split(" ", 3);
+            System.out.println("> " + line);
+            try {
+                switch (parts[0]) {
+                    case "click": app.click(line.substring(6)); break;
+                    case "type": app.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
+                    case "back": app.back(); break;
+                    case "link": app.launch(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(parts[1]))); break;
+                    case "outbox": System.out.println(App.server.outbox.all()); continue;
+                    case "png": System.out.println("png: " + app.png(parts[1]).getAbsolutePath()); continue;
+                    case "quit": return;
+                    case "show": break;
+                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, link URL, outbox, png FILE, show, quit"); continue;
+                }
+                show(app, "target/start-" + (++shot) + ".png");
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+}
