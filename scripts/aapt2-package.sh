@@ -19,6 +19,7 @@ for d in "$AAR_DIR"/*/; do
 done
 aapt2 compile --dir "$APP_RES" -o "$WORK/app.zip"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+assets=(); [ -d "$(dirname "$APP_RES")/assets" ] && assets=(-A "$(dirname "$APP_RES")/assets")
 set -x
-aapt2 link -o "$OUT" -I "$FRAMEWORK" --manifest "$MANIFEST" --java "$GEN" --auto-add-overlay \
+aapt2 link -o "$OUT" -I "$FRAMEWORK" --manifest "$MANIFEST" --java "$GEN" --auto-add-overlay "${assets[@]}" \
   "${overlays[@]}" -R "$WORK/app.zip" ${extra:+--extra-packages "$extra"} --emit-ids "$WORK/ids.txt"

@@ -25,7 +25,7 @@ import java.io.InputStreamReader;
  * The start: launches the manifest's launcher activity with the API server stand-in running, prints
  * the screen it lands on and writes a PNG of it. Run from main (scripts/start.sh), it then reads
  * commands from standard input, one a line, so a user can walk the app:
- * click ID|TEXT, type ID TEXT, back, link URL, outbox, png FILE, show, quit.
+ * click ID|TEXT, type ID TEXT, back, menu, link URL, outbox, png FILE, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,21 @@ public class AppStart {
         System.out.println("png: " + out.getAbsolutePath());
     }
 
+    /** Opens the left menu, as the burger icon does (without its slide, which Robolectric doesn't finish). */
+    private static boolean openDrawer(android.view.View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout) {
+            ((android.support.v4.widget.DrawerLayout) view).openDrawer(android.view.Gravity.START, false);
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (openDrawer(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     private static void walk(App app) throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -72,12 +87,13 @@ public class AppStart {
                     case "click": app.click(line.substring(6)); break;
                     case "type": app.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "back": app.back(); break;
+                    case "menu": openDrawer(app.activity.getWindow().getDecorView()); app.settle(); break;
                     case "link": app.launch(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(parts[1]))); break;
                     case "outbox": System.out.println(App.server.outbox.all()); continue;
                     case "png": System.out.println("png: " + app.png(parts[1]).getAbsolutePath()); continue;
                     case "quit": return;
-                    case "show": break;
-                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, link URL, outbox, png FILE, show, quit"); continue;
+                    case "show": app.settle(); break;
+                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, menu, link URL, outbox, png FILE, show, quit"); continue;
                 }
                 show(app, "target/start-" + (++shot) + ".png");
             } catch (Throwable e) {

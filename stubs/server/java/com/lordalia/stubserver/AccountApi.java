@@ -21,6 +21,8 @@ public class AccountApi implements Area {
 
     private ApiServer server;
     private Store store;
+    /** Usage log entries sent before sign-in (no session). */
+    public final JsonArray signedOutActivityLog = new JsonArray();
 
     @Override
     public void register(ApiServer server) {
@@ -51,7 +53,8 @@ public class AccountApi implements Area {
         server.onSigned("updateUserInfo", this::updateUserInfo);
         server.onSigned("changeAccountPassword", this::changeAccountPassword);
         server.onSigned("changeAccountKHS", this::changeAccountKHS);
-        server.onSigned("addActivityLogUser", this::addActivityLogUser);
+        // The landing screen logs before anyone signs in, with the app token only.
+        server.on("addActivityLogUser", this::addActivityLogUser);
     }
 
     // ------------------------------------------------------------------ messages (also for other areas)
@@ -221,8 +224,10 @@ public class AccountApi implements Area {
         JsonObject reply;
         if (account == null) {
             reply = ok("No account was found for " + contact + ".");
-        } else if (!account.registered) {
+        } else if (!account.registered && !account.inviteOpened) {
             reply = reply("18", "You have been invited but have not signed up yet. Please open the invitation we sent to " + contact + ".");
+        } else if (!account.registered) {
+            reply = ok("No account was found for " + contact + ".");
         } else if (!c.has("pwd")) {
             reply = ok("An account exists for " + contact + ".");
         } else if (!account.activated) {
@@ -232,7 +237,7 @@ public class AccountApi implements Area {
         } else {
             reply = reply("7", "An account already exists for " + contact + ". Did you forget your password?");
         }
-        reply.addProperty("is_exist", account != null);
+        reply.addProperty("is_exist", account != null && (account.registered || !account.inviteOpened));
         reply.addProperty("sso_id", account != null && !str(account.profile, "sso_id").isEmpty() ? 1 : 0);
         return reply;
     }
@@ -408,6 +413,7 @@ public class AccountApi implements Area {
         if (account == null || (c.has("auth") && !c.get("auth").equals(account.inviteAuth))) {
             return reply("1", "This invitation is not valid.");
         }
+        account.inviteOpened = true;
         JsonObject data = new JsonObject();
         data.addProperty("_id", account.id);
         data.addProperty("is_activated", account.activated);
@@ -501,7 +507,8 @@ public class AccountApi implements Area {
         put(entry, "hds_sample_name", c.get("hds_sample_name"));
         put(entry, "device_info", c.get("device_info"));
         entry.addProperty("date_entered", Store.now());
-        c.user.activityLog.add(entry);
+        Store.Account user = store.userOfSession(c.token);
+        (user != null ? user.activityLog : signedOutActivityLog).add(entry);
         return ok("");
     }
 

@@ -145,7 +145,7 @@ public class DashboardApi implements Area {
     }
 
     /** HDSSetting list: one per sample type, sample_type_id holding the sample type itself. */
-    private JsonArray settingsJson(Store.Account user) {
+    public JsonArray settingsJson(Store.Account user) {
         JsonArray list = new JsonArray();
         for (JsonElement type : store.seedList("sample_types")) {
             JsonObject setting = settingsOf(user).get(str(type.getAsJsonObject(), "_id")).deepCopy();
@@ -251,7 +251,8 @@ public class DashboardApi implements Area {
                 synced = received.compareTo(synced) > 0 ? received : synced;
             }
             total += sum;
-            double value = additive ? sum : sum / readings.size();
+            // A month of counts is worth its daily average (the app labels it so).
+            double value = !additive ? sum / readings.size() : "months".equals(group) ? sum / days(readings) : sum;
             groupValues.add(value);
             JsonObject item = new JsonObject();
             item.add("_id", groupId(entry.getKey(), group));
@@ -269,9 +270,10 @@ public class DashboardApi implements Area {
             }
             items.add(item);
         }
-        // Counts: the day (hour, month) with the fewest and most, and the average per group.
+        // Counts: the hour, day or month with the fewest and most, and the average per hour or per day.
         List<Double> range = additive ? groupValues : list.stream().map(s -> s.value).toList();
-        double avg = additive ? groupValues.stream().mapToDouble(d -> d).average().orElse(0) : total / list.size();
+        double avg = !additive ? total / list.size() : "hour".equals(group)
+                ? groupValues.stream().mapToDouble(d -> d).average().orElse(0) : total / days(list);
         JsonObject chart = new JsonObject();
         chart.addProperty("_id", type);
         chart.add("min", num(range.stream().mapToDouble(d -> d).min().orElse(0)));
@@ -801,6 +803,11 @@ public class DashboardApi implements Area {
             groups.computeIfAbsent(key.apply(sample.start), k -> new ArrayList<>()).add(sample);
         }
         return groups;
+    }
+
+    /** The number of days the readings were taken on. */
+    private static long days(List<Sample> list) {
+        return list.stream().map(s -> s.start.toLocalDate()).distinct().count();
     }
 
     /** HealthDataID: day is the day of the year, day_of_week 1 = Sunday. */

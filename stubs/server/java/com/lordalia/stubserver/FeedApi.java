@@ -65,6 +65,7 @@ public class FeedApi implements Area {
         }
     }
 
+    private ApiServer server;
     private Store store;
     private final List<Card> cards = new ArrayList<>();
     /** "user/share": shares already turned into a card (kept when the card is deleted). */
@@ -80,6 +81,7 @@ public class FeedApi implements Area {
 
     @Override
     public void register(ApiServer server) {
+        this.server = server;
         this.store = server.store;
         server.onSigned("loadAllUserSharedData", this::loadAllUserSharedData);
         server.onSigned("createUserActivityFeeds", this::createUserActivityFeeds);
@@ -106,6 +108,13 @@ public class FeedApi implements Area {
     }
 
     // ------------------------------------------------------------------ for other areas
+
+    /** The user's feed cards as loadUserActivityFeeds gives them, in stored order. */
+    public List<JsonObject> cards(Store.Account user) {
+        List<JsonObject> list = new ArrayList<>();
+        userCards(user).forEach(card -> list.add(cardJson(user, card)));
+        return list;
+    }
 
     /** The seed share addressed to this user that holds this program, or null. */
     public JsonObject shareOf(Store.Account user, String programId) {
@@ -263,7 +272,35 @@ public class FeedApi implements Area {
         reply.addProperty("count", list.size());
         reply.add("data", data);
         reply.addProperty("req_time", c.get("req_time"));
+        badges(c.user, reply);
         return reply;
+    }
+
+    /**
+     * The counts the feed's tabs and health data card show: caregivers' requests waiting for the
+     * user's answer (sharing tab), patients the user follows who accepted and are not yet seen
+     * (dashboard tab: the first one, free, until the user accepts back; others until paid), and
+     * the people and providers the user shares health data with.
+     */
+    private void badges(Store.Account user, JsonObject reply) {
+        int requests = 0;
+        int accepted = 0;
+        int sharedWith = 0;
+        String free = server.area(DashboardApi.class).freePatientId(user);
+        for (Store.Relation r : store.relations) {
+            if (r.owner.equals(user.id) && r.delState == 0) {
+                sharedWith++;
+                if (Store.Relation.CAREGIVER.equals(r.role) && r.patientStatus == 0) {
+                    requests++;
+                }
+            } else if (Store.Relation.CAREGIVER.equals(r.role) && r.member.equals(user.id) && r.delState == 0
+                    && r.patientStatus == 1 && (r.owner.equals(free) ? r.status == 0 : r.purchaseStatus == 0)) {
+                accepted++;
+            }
+        }
+        reply.addProperty("hds_req_number", requests);
+        reply.addProperty("hds_number_patient_accepted", accepted);
+        reply.addProperty("hds_user_number", sharedWith);
     }
 
     /** Removes the user's cards; a saved program's card takes the saved program with it. */

@@ -52,6 +52,8 @@ public class Store {
         /** Key and auth of the inv-caregiver?inv_usr=&auth= link. */
         public String inviteKey;
         public String inviteAuth;
+        /** Set once the inv-caregiver link was opened: the invitee is signing up from it. */
+        public boolean inviteOpened;
         public String deviceToken;
         public final JsonArray activityLog = new JsonArray();
 

@@ -69,6 +69,8 @@ public class SHealthHelper implements ApiCallback {
         Log.d("SHealth", "start sync old data to server");
         // This is never reset here, so later responses are ignored for progress.
         isSyncOldData = true;
+        // The replies only need logging here: no sync is in progress to report.
+        createNewHealthDataApi.setApiCallback(new SHealthHelper());
         for (HDSSampleModel sampleModel : oldHdsSamples) {
             // A null user id on a sample throws here.
             if (!sampleModel.getUserId().equalsIgnoreCase(GlobalSingleton.INSTANCE.getUserId())) continue;

@@ -15,7 +15,8 @@ public class RSA {
     private static final String TAG = RSA.class.getSimpleName();
 
     static {
-        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+        // Added last: it is only asked for by name ("SC"), so the platform's key stores stay first.
+        Security.addProvider(new BouncyCastleProvider());
     }
 
     public static KeyPair generate() {

@@ -1719,11 +1719,29 @@ public class Utils {
             return result;
         }
         for (ItemDetailModel item : items) {
-            if (!item.isHeader() && isItemOnDay(item, anchorDate, date)) {
+            if (!item.isHeader() && isItemOnDay(item, anchorDate, date) && !isWaitingOnPathway(item)) {
                 result.add(item);
             }
         }
         return result;
+    }
+
+    /**
+     * A pathway item that does not show yet: one its pathway has turned off (pathway_status), or one
+     * other than a root that no answer has led to yet (its day-list entry still "P"). The items a
+     * monitoring reading made show on their day.
+     */
+    private static boolean isWaitingOnPathway(ItemDetailModel item) {
+        if (!item.isHasPathway() || item.isRecurring() || item.getContinuousTypeCheckout() > 0) {
+            return false;
+        }
+        if (!item.isPathwayStatus()) {
+            return true;
+        }
+        UserCareProgramModel careProgram = GlobalSingleton.INSTANCE.getCareProgram(item.getCareProgramObjectId());
+        PathwayAttribute attribute = item.isRootPathway() || careProgram == null ? null
+                : getDayListAttribute(item.getOrderNumber(), careProgram.getDayListPathwayList());
+        return attribute != null && "P".equalsIgnoreCase(attribute.getStatus());
     }
 
     /**

@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordalia.doc.common.GlobalSingleton;
+import com.lordalia.doc.notification.NotificationHelper;
 import com.lordalia.stubserver.ApiServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +38,28 @@ public class App {
     public static final ApiServer server = ApiServer.start();
 
     public Activity activity;
+
+    /**
+     * A new app process: what the app keeps only in memory starts over (Robolectric keeps its classes,
+     * and so their static state, from one test to the next; stored files and settings are its own).
+     */
+    public App() {
+        GlobalSingleton.INSTANCE.setMainActivityAdded(false);
+        GlobalSingleton.INSTANCE.setLoginActivityAdded(false);
+        GlobalSingleton.INSTANCE.setUserCurrent(null);
+        GlobalSingleton.INSTANCE.setNewCreatedAccount(null);
+        GlobalSingleton.INSTANCE.setPasswordOfNewAccount(null);
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field helper = NotificationHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Launches an activity and follows the activities it starts until one stays. */
     public App launch(Class<? extends Activity> type, Intent intent) {
@@ -63,6 +89,8 @@ public class App {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + describe());
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             sleep(20);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) follow(next);
         }
         return settle();
     }
@@ -81,19 +109,52 @@ public class App {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         T view = null;
         for (View root : roots()) {
-            view = root.findViewById(id);
-            if (view != null && view.isShown()) break;
+            view = shown(root, id);
+            if (view != null) break;
+        }
+        // else a hidden one, so a test can see that it is hidden
+        for (View root : roots()) {
+            if (view == null) view = root.findViewById(id);
         }
         if (view == null) throw new AssertionError("no view " + idName + " on " + describe());
         return view;
     }
 
-    /** Taps a view found by its id name or its visible text (past the app's double-tap guard). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return (T) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps a view found by its id name or its visible text (past the app's double-tap guard); like a
+     * finger, the tap goes to the nearest view that listens.
+     */
     public App click(String idOrText) {
-        View view = find(idOrText);
+        View target = find(idOrText);
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1500);
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        view.performClick();
+        for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return settle();
+            }
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
+        target.performClick();
         return settle();
     }
 
@@ -144,7 +205,9 @@ public class App {
             for (int i = windows.size() - 1; i >= 0; i--) {
                 View window = (View) windows.get(i);
                 Object token = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token;
-                if (window.isShown() && token == activity.getWindow().getAttributes().token) roots.add(window);
+                // the activity's own windows and dialogs, and the popups over its views
+                if (window.isShown() && (token == activity.getWindow().getAttributes().token
+                        || token == activity.getWindow().getDecorView().getWindowToken())) roots.add(window);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -92,6 +92,8 @@ public abstract class BaseRequest<T extends BaseResponse, S extends BaseSender> 
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does by itself on Android only.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 

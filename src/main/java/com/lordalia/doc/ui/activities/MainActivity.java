@@ -364,9 +364,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         progressBar.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Some screens hide it from a timer thread, so the view is changed on the main thread.
+     */
     @Override
     public void onHideProgressDialog() {
-        progressBar.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
@@ -436,7 +444,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void networkAvailable() {
-        SHealthHelper.syncOldDataTpServer(RealmHelper.getAllHDSSharedSampleData());
+        // The query gives null, not an empty list, when nothing waits.
+        java.util.ArrayList<com.lordalia.doc.realm.model.HDSSampleModel> samples = RealmHelper.getAllHDSSharedSampleData();
+        if (samples != null) {
+            SHealthHelper.syncOldDataTpServer(samples);
+        }
     }
 
     @Override

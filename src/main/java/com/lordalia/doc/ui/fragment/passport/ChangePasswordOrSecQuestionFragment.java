@@ -274,7 +274,8 @@ public class ChangePasswordOrSecQuestionFragment extends BaseFragment implements
             layoutInputPassword.setVisibility(View.GONE);
             btnChange.setVisibility(View.GONE);
             btnSaveSQ.setVisibility(View.VISIBLE);
-            if (!GlobalSingleton.INSTANCE.getSecurityQuestionList().isEmpty()) {
+            if (GlobalSingleton.INSTANCE.getSecurityQuestionList() != null
+                    && !GlobalSingleton.INSTANCE.getSecurityQuestionList().isEmpty()) {
                 securityQuestionList.clear();
                 securityQuestionList.addAll(GlobalSingleton.INSTANCE.getSecurityQuestionList());
                 qA1.setQuestionTextDefault(getString(2131690219));

@@ -255,6 +255,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
         if (careProgram == null) {
             goBack();
         }
+        CryptoHelper.deReflectionObject(careProgram, false);
 
         itemsList.addAll(GlobalSingleton.INSTANCE.getCareItems());
         setHasRecurringItemAndContinuousItemForCP();

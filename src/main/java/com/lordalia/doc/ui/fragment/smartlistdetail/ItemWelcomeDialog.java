@@ -240,7 +240,7 @@ public class ItemWelcomeDialog extends BaseItemDialog implements View.OnClickLis
 
     private void updateItemDetail(ItemDetailModel model) {
         UpdatePatientSmartListItemSender sender = new UpdatePatientSmartListItemSender();
-        UserCareProgramModel cpModel = RealmHelper.getUserCareProgramById(model.getCareProgramObjectId());
+        UserCareProgramModel cpModel = GlobalSingleton.INSTANCE.getCareProgram(model.getCareProgramObjectId());
         sender.smartlistId = model.getCareProgramObjectId();
         sender.itemId = model.getId();
         sender.isDashboardEnroll = cpModel.isDashboardEnroll();
