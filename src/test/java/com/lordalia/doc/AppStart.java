@@ -92,7 +92,10 @@ public class AppStart {
                     case "outbox": System.out.println(App.server.outbox.all()); continue;
                     case "png": System.out.println("png: " + app.png(parts[1]).getAbsolutePath()); continue;
                     case "quit": return;
-                    case "show": app.settle(); break;
+                    case "show": // waits for the screen to change, a few seconds at most
+                        java.util.List<String> before = app.texts();
+                        for (int i = 0; i < 6 && before.equals(app.texts()); i++) app.settle();
+                        break;
                     default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, menu, link URL, outbox, png FILE, show, quit"); continue;
                 }
                 show(app, "target/start-" + (++shot) + ".png");
