@@ -246,6 +246,23 @@ public class ActivityCenterTest {
         assertEquals(1, intent.getIntExtra("af_type", 0));
     }
 
+    @Test
+    public void aPastDayLeftUndoneShowsTheMissedText() throws Exception {
+        String email = "feed.missed@example.com";
+        App app = signedIn(email, PREP);
+        Store.Account user = App.server.store.findAccount(email);
+        Activity main = app.activity;
+        // opening the program saves it, started today; its provider moves its start five days back
+        tapCard(app, "Knee Surgery Preparation", "btn_action_AC_ID");
+        app.until(() -> app.activity instanceof CareProgramActivity);
+        App.server.store.savedPrograms.stream().filter(p -> p.userId.equals(user.id)).findFirst().get().data
+                .addProperty("anchor_date", java.time.LocalDate.now().minusDays(5)
+                        .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        backToFeed(app, main);
+        assertTrue(app.texts().contains("You missed an action item today."));
+        assertFalse(app.texts().contains("You have action items to take today."));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The provider shares these seed shares with the email (outside the app); the user signs up, activates and signs in. */
