@@ -24,6 +24,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordalia.doc.gcm.MyFirebaseMessagingService;
 import com.lordalia.doc.notification.AlarmReceiver;
+import com.lordalia.doc.notification.NotificationHelper;
+import android.app.AlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import com.lordalia.doc.receiver.NetworkStateReceiver;
 import com.lordalia.doc.ui.activities.CareProgramActivity;
 import com.lordalia.doc.ui.activities.StartActivity;
@@ -399,6 +402,42 @@ public class MainScreenTest {
         app.click("OK");
         assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
         assertTrue(app.fragments().contains("SignInFragment"));
+    }
+
+    /** Forgets the app's static alarm helper, which else keeps an earlier test's alarm manager. */
+    private static void freshNotificationHelper() throws Exception {
+        java.lang.reflect.Field helper = NotificationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    private static List<ShadowAlarmManager.ScheduledAlarm> alarms(App app) {
+        return shadowOf((AlarmManager) app.activity.getApplicationContext().getSystemService(Context.ALARM_SERVICE))
+                .getScheduledAlarms();
+    }
+
+    @Test
+    public void pushForAnotherAccountAsksToSwitchAndSwitchingClearsTheOtherUsersNotifications() throws Exception {
+        freshNotificationHelper();
+        App app = signedIn("switch1@example.com", "Secret123");
+        signUp(app, "switch2@example.com", "Secret123", "bud", "matilda");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "1");
+        data.put("caregiver", "{\"email\":\"switch2@example.com\"}");
+        service.onMessageReceived(new RemoteMessage(data, "Caregiver", "A caregiver accepted your invitation"));
+        NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        // The app was closed (MainActivity's onDestroy clears this flag); the tap starts it through the splash.
+        com.lordalia.doc.common.GlobalSingleton.INSTANCE.setMainActivityAdded(false);
+        app.launch(SplashActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
+        assertTrue(app.describe(), app.texts().contains("You are signed in as switch1@example.com, but this notification is for"
+                + " switch2@example.com. Do you want to sign out and continue with switch2@example.com?"));
+        app.click("Yes");
+        assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertTrue(alarms(app).isEmpty());
+        signInHere(app, "switch2@example.com", "Secret123");
     }
 
     /** Usage log entries the server holds, signed in or not. */
