@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.lordalia.doc.notification.AlarmReceiver;
 import com.lordalia.doc.notification.NotificationHelper;
 import com.lordalia.doc.support.App;
+import com.lordalia.doc.ui.activities.MainActivity;
 import com.lordalia.doc.ui.activities.SplashActivity;
 import com.lordalia.doc.ui.activities.StartActivity;
 import com.lordalia.doc.utils.DateTimeUtils;
@@ -267,6 +270,20 @@ public class CareProgramTest {
         assertTrue(app.fragments().contains("CareFragment"));
         assertTrue(app.fragments().size() == 2);
         assertTrue(app.texts().contains(seedTopContent(reminded.get("item_id").getAsString())));
+    }
+
+    @Test
+    public void pushSettingRemovesAndRestoresTheProgramsAlarms() {
+        App app = openedProgram("cp.alarms@example.com");
+        assertFalse(alarmManager(app).getScheduledAlarms().isEmpty());
+        app.launch(MainActivity.class, new Intent());
+        ((DrawerLayout) app.view("drawerLayout")).openDrawer(GravityCompat.START, false);
+        app.click("row_settings_LM_ID").click("tvNotificationSetting");
+
+        app.click("sw_mobile_notifi_NS_ID");
+        assertTrue(alarmManager(app).getScheduledAlarms().isEmpty());
+        app.click("sw_mobile_notifi_NS_ID");
+        assertFalse(alarmManager(app).getScheduledAlarms().isEmpty());
     }
 
     @Test
