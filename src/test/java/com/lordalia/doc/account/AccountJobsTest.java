@@ -30,7 +30,6 @@ import com.lordalia.doc.ui.activities.StartActivity;
 import com.lordalia.stubserver.AccountApi;
 import com.lordalia.stubserver.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,16 +58,6 @@ public class AccountJobsTest {
     private static final String PWD = "Secret123";
     /** The two chosen questions and their answers as the key file takes them. */
     private static final String ANSWERS = "WHATWASYOURCHILDHOODNICKNAME?REXWHATISYOURFAVORITECHILDREN'SBOOK?MATILDA";
-
-    /** A fresh process: the app's in-memory session of an earlier test is gone. */
-    @Before
-    public void freshProcess() {
-        GlobalSingleton.INSTANCE.setMainActivityAdded(false);
-        GlobalSingleton.INSTANCE.setLoginActivityAdded(false);
-        GlobalSingleton.INSTANCE.setUserCurrent(null);
-        GlobalSingleton.INSTANCE.setNewCreatedAccount(null);
-        GlobalSingleton.INSTANCE.setPasswordOfNewAccount(null);
-    }
 
     // ------------------------------------------------------------------ jobs
 

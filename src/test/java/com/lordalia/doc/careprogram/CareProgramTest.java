@@ -27,7 +27,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lordalia.doc.notification.AlarmReceiver;
-import com.lordalia.doc.notification.NotificationHelper;
 import com.lordalia.doc.support.App;
 import com.lordalia.doc.ui.activities.MainActivity;
 import com.lordalia.doc.ui.activities.SplashActivity;
@@ -37,7 +36,6 @@ import com.lordalia.stubserver.CareProgramApi;
 import com.lordalia.stubserver.DashboardApi;
 import com.lordalia.stubserver.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +48,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import de.greenrobot.event.EventBus;
 
 /** Care programs (issue 9): detail and save, care tab and item dialogs, readings, learn, care team, reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +57,6 @@ public class CareProgramTest {
     private static final String KNEE = "5c0000000000000000000201";
     private static final String PREP = "5c0000000000000000000202";
     private static final String RIVERSIDE = "5c0000000000000000000101";
-
-    @Before
-    public void freshStatics() throws Exception {
-        // The app's EventBus and NotificationHelper are static and outlive a test: screens of earlier
-        // tests must not hear this one's events, nor alarms go to an earlier test's alarm manager.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field helper = NotificationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
 
     @Test
     public void sharedProgramIsSavedToMyListAndTabsSwitch() {
