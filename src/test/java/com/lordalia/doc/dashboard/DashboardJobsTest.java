@@ -49,9 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The dashboard jobs after sign-in (issue 6): the cards of the user's own samples and the patients
@@ -150,8 +152,15 @@ public class DashboardJobsTest {
         App app = signUp("detail1.t6@example.com", "Dora", "Lake");
         Store.Account me = account("detail1.t6@example.com");
         LocalDate today = LocalDate.now();
-        addSample(me, "STEP", today.minusDays(1).atTime(9, 0), "4200", "steps");
+        LocalDate yesterday = today.minusDays(1);
+        addSample(me, "STEP", yesterday.atTime(9, 0), "4200", "steps");
         addSample(me, "STEP", today.atTime(8, 0), "1500", "steps");
+        // A view averages its days with steps: 4,100 when yesterday's 4,200 falls in its week, month
+        // or year, else today's 4,000 alone (on the week's first day, the month's or the year's).
+        String both = "4,100 steps", todayOnly = "4,000 steps";
+        String week = yesterday.isBefore(today.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1)) ? todayOnly : both;
+        String month = yesterday.getMonth() == today.getMonth() ? both : todayOnly;
+        boolean sameYear = yesterday.getYear() == today.getYear();
         JsonObject watch = new JsonObject();
         watch.addProperty("name", "Galaxy Watch");
         watch.addProperty("manufacturer", "Samsung");
@@ -161,22 +170,24 @@ public class DashboardJobsTest {
 
         clickRow(app, "Steps");
         assertTrue(app.fragments().contains("HealthDataDetailFragment"));
-        // The year, by months: 8,200 steps over two days.
-        assertTrue(app.texts().containsAll(List.of("daily average", "4,100 steps")));
+        // The year, by months.
+        assertTrue(app.texts().containsAll(List.of("daily average", sameYear ? both : todayOnly)));
         app.click("btn_D_STD_ID");
-        assertTrue(app.texts().containsAll(List.of("total", "4,000 steps")));
+        assertTrue(app.texts().containsAll(List.of("total", todayOnly)));
         app.click("btn_W_STD_ID");
-        assertTrue(app.texts().contains("4,100 steps"));
+        assertTrue(app.texts().contains(week));
         app.click("btn_prev_STD_ID");
-        assertFalse(app.texts().contains("4,100 steps"));
+        assertFalse(app.texts().contains(week));
         app.click("btn_next_STD_ID");
-        assertTrue(app.texts().contains("4,100 steps"));
+        assertTrue(app.texts().contains(week));
         app.click("btn_M_STD_ID");
-        assertTrue(app.texts().containsAll(List.of("daily average", "4,100 steps")));
+        assertTrue(app.texts().containsAll(List.of("daily average", month)));
 
+        // The days of this year.
         app.click("row_viewall_STD_ID");
         assertTrue(app.fragments().contains("HDSViewAllDataDaysFragment"));
-        assertTrue(app.texts().containsAll(List.of("4,000", "4,200")));
+        assertTrue(app.texts().contains("4,000"));
+        assertEquals(sameYear, app.texts().contains("4,200"));
         clickRow(app, "4,000");
         assertTrue(app.fragments().contains("HDSViewAllDataHoursFragment"));
         assertTrue(app.texts().containsAll(List.of("2,500", "1,500")));

@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +88,15 @@ public class ActivityCenterTest {
     @Test
     public void consentsAndTheAnchorDateRequestReachTheServer() throws Exception {
         String email = "feed.consent@example.com";
+        // the provider asks to move the start twelve days back, inside the program's fourteen days of exercises
+        LocalDate start = LocalDate.now().minusDays(12);
+        String requested = start.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        for (JsonElement share : App.server.store.seedList("shares")) {
+            if (share.getAsJsonObject().get("_id").getAsString().equals(KNEE)) {
+                share.getAsJsonObject().getAsJsonObject("anchor_date_req").addProperty("date_req", requested);
+            }
+        }
+        String shown = start.format(DateTimeFormatter.ofPattern("MMMM dd, yyyy"));
         App app = signedIn(email, KNEE);
         Store.Account user = App.server.store.findAccount(email);
 
@@ -106,15 +117,15 @@ public class ActivityCenterTest {
 
         // the saved card carries the provider's request to move its start date
         tapCard(app, "Knee Replacement Recovery", "btn_action_AC_ID");
-        assertTrue(app.texts().contains("Your provider has changed your Program start to December 01, 2026."));
-        assertTrue(app.texts().contains("Your provider has asked to change your Program start to December 01, 2026. Do you accept this change?"));
+        assertTrue(app.texts().contains("Your provider has changed your Program start to " + shown + "."));
+        assertTrue(app.texts().contains("Your provider has asked to change your Program start to " + shown + ". Do you accept this change?"));
         app.click("Yes");
         app.until(() -> app.activity instanceof CareProgramActivity);
         JsonObject saved = savedProgram(user);
-        assertEquals("12/01/2026", saved.get("anchor_date").getAsString());
+        assertEquals(requested, saved.get("anchor_date").getAsString());
         assertFalse(saved.has("anchor_date_req"));
         backToFeed(app, main);
-        assertFalse(app.texts().contains("Your provider has changed your Program start to December 01, 2026."));
+        assertFalse(app.texts().contains("Your provider has changed your Program start to " + shown + "."));
         assertTrue(app.texts().contains("You have action items to take today."));
     }
 
@@ -256,8 +267,7 @@ public class ActivityCenterTest {
         tapCard(app, "Knee Surgery Preparation", "btn_action_AC_ID");
         app.until(() -> app.activity instanceof CareProgramActivity);
         App.server.store.savedPrograms.stream().filter(p -> p.userId.equals(user.id)).findFirst().get().data
-                .addProperty("anchor_date", java.time.LocalDate.now().minusDays(5)
-                        .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+                .addProperty("anchor_date", LocalDate.now().minusDays(5).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         backToFeed(app, main);
         assertTrue(app.texts().contains("You missed an action item today."));
         assertFalse(app.texts().contains("You have action items to take today."));
