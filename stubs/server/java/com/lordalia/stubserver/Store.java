@@ -193,13 +193,16 @@ public class Store {
         return account;
     }
 
-    /** The user record as the app reads it (UserResponse), without a token. */
+    /** The user record as the app reads it (UserResponse), without a token; a password account's sso_id is "0". */
     public JsonObject userJson(Account account) {
         JsonObject user = account.profile.deepCopy();
         user.addProperty("_id", account.id);
         user.addProperty("is_activated", account.activated);
         user.addProperty("login_by", account.loginBy());
         user.add("khs", parseArray(account.khs));
+        if (!user.has("sso_id")) {
+            user.addProperty("sso_id", "0");
+        }
         return user;
     }
 

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -143,6 +145,7 @@ public class AccountJobsTest {
 
         App again = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         again.until(() -> again.fragments().contains("SignInFragment"));
+        assertTrue(again.view("txt_pw_LG_ID").isShown());
         sensor.authenticationSucceeds();
 
         await(again, () -> isMainScreen(again));
@@ -192,6 +195,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void resetLinkOpenedLaterReachesTheResetScreenAfterAnEarlierSignIn() throws Exception {
+        accountOnServer("fay.later@example.com");
+        App first = signIn("fay.later@example.com", PWD, false);
+        await(first, () -> isMainScreen(first));
+        forgotPassword("fay.later@example.com");
+        App closed = new App();
+        openLink(closed, App.server.outbox.last("fay.later@example.com").link());
+
+        await(closed, () -> closed.fragments().contains("SelectSecurityQuestionsFragment"));
+    }
+
+    @Test
     public void resetAllGivesNewQuestionsAndNewKeyFile() throws Exception {
         Store.Account account = accountOnServer("gus.resetall@example.com");
         String oldMek = keyFile(account).getMEKbyPassword(PWD);
@@ -225,13 +240,17 @@ public class AccountJobsTest {
             share = App.server.store.newShare("hal.shared@example.com", "Hal", "Moss", new com.google.gson.JsonObject());
             AccountApi.sendShare(App.server, share, "Dr. Lane shared a care program with you.");
         }
-        App app = new App();
-        openLink(app, App.server.outbox.last("hal.shared@example.com").link());
+        String link = App.server.outbox.last("hal.shared@example.com").link();
+        // the mailed link, and the app-download link (appdownload/CODE) for the same code
+        for (String opened : new String[] {link, link.replace("/email/", "/appdownload/")}) {
+            App app = new App();
+            openLink(app, opened);
 
-        await(app, () -> app.fragments().contains("SignUpFragment"));
-        assertEquals("Hal", this.<EditText>field(app, "txt_firstname_SU_ID").getText().toString());
-        assertEquals("Moss", this.<EditText>field(app, "txt_lastname_SU_ID").getText().toString());
-        assertEquals("hal.shared@example.com", this.<EditText>field(app, "txt_email_SU_ID").getText().toString());
+            await(app, () -> app.fragments().contains("SignUpFragment"));
+            assertEquals("Hal", this.<EditText>field(app, "txt_firstname_SU_ID").getText().toString());
+            assertEquals("Moss", this.<EditText>field(app, "txt_lastname_SU_ID").getText().toString());
+            assertEquals("hal.shared@example.com", this.<EditText>field(app, "txt_email_SU_ID").getText().toString());
+        }
     }
 
     @Test
@@ -274,6 +293,16 @@ public class AccountJobsTest {
         assertFalse(isMainScreen(app));
     }
 
+    @Test
+    public void signUpWithAQuestionUnsetAsksForTwoQuestions() {
+        App app = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        app.click("btn_signup_LD_ID");
+        fillForm(app, "lia.noquestion@example.com");
+
+        app.click("btn_signup_SQ_ID");
+        assertTrue(app.texts().contains(app.activity.getString(com.lordalia.doc.R.string.security_question_is_same)));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** From the launcher: landing, sign-up form, two security questions with answers, Sign up. */
@@ -286,6 +315,12 @@ public class AccountJobsTest {
 
     /** The sign-up form (account left as it is when null), then the security questions. */
     private void fillSignUp(App app, String account) {
+        fillForm(app, account);
+        chooseQuestions(app, "What was your childhood nickname?", "Rex", "What is your favorite children's book?", "Matilda");
+        app.click("btn_signup_SQ_ID");
+    }
+
+    private static void fillForm(App app, String account) {
         app.type("txt_firstname_SU_ID", "Ann");
         app.type("txt_lastname_SU_ID", "Lee");
         if (account != null) app.type("txt_email_SU_ID", account);
@@ -293,8 +328,6 @@ public class AccountJobsTest {
         app.type("txt_confirmPw_SU_ID", PWD);
         app.click("btn_next_SU_ID");
         app.until(() -> app.fragments().contains("SelectSecurityQuestionsFragment"));
-        chooseQuestions(app, "What was your childhood nickname?", "Rex", "What is your favorite children's book?", "Matilda");
-        app.click("btn_signup_SQ_ID");
     }
 
     private static void chooseQuestions(App app, String q1, String a1, String q2, String a2) {
@@ -319,13 +352,25 @@ public class AccountJobsTest {
         return app;
     }
 
-    /** Launcher, Sign in, Forgot password, the account, Next: ends on "check your mail/phone". */
+    /**
+     * Launcher, Sign in (after an earlier sign-in the launcher opens it with that account filled
+     * in), Forgot password, the account, Next (no caught trace): ends on "check your mail/phone".
+     */
     private App forgotPassword(String account) {
         App app = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        app.click("btn_login_LD_ID");
+        if (!app.fragments().contains("SignInFragment")) app.click("btn_login_LD_ID");
+        else assertEquals(account, this.<EditText>field(app, "txt_username_LG_ID").getText().toString());
         app.click("btn_forgot_LG_ID");
         app.type("txt_username_FG_ID", account);
-        app.click("btn_next_FG_ID");
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace, true));
+        try {
+            app.click("btn_next_FG_ID");
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(trace.toString(), trace.toString().contains("NullPointerException"));
         app.until(() -> app.view("layoutResend").isShown());
         return app;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -56,6 +57,23 @@ public class GoogleSignInTest {
         KHSFile keyFile = new Gson().fromJson(Store.parseArray(account.khs).get(0), KHSFile.class);
         assertNotNull(keyFile.getMEKbyPassword(unlockKey));
         assertEquals(account.id, GlobalSingleton.INSTANCE.getUserCurrent().getId());
+    }
+
+    @Test
+    public void googleForAPasswordAccountOpensSignInWithTheAddress() throws Exception {
+        String email = "gail.password@gmail.com";
+        synchronized (App.server) {
+            App.server.store.newAccount(email).registered = true;
+        }
+        App app = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        app.click("Sign in").back();
+
+        pickGoogleAccount(app, "{\"id\":\"108512345678901234599\",\"email\":\"" + email + "\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"gail\",\"grantedScopes\":[\"email\"]}");
+        app.until(() -> app.texts().contains("OK")).click("OK");
+
+        assertEquals("SignInFragment", app.fragments().get(0));
+        assertEquals(email, ((EditText) app.view("txt_username_LG_ID")).getText().toString());
     }
 
     /**

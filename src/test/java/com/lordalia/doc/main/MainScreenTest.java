@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -286,6 +287,7 @@ public class MainScreenTest {
 
         menu(app, "row_logout_LM_ID");
         assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
+        assertEquals("pw1@example.com", ((EditText) app.view("txt_username_LG_ID")).getText().toString());
         app.type("txt_username_LG_ID", "pw1@example.com").type("txt_pw_LG_ID", "Secret123").click("btn_login_LG_ID");
         assertTrue(app.texts().contains("The account or password is incorrect."));
         assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
@@ -402,6 +404,7 @@ public class MainScreenTest {
         app.click("OK");
         assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
         assertTrue(app.fragments().contains("SignInFragment"));
+        assertEquals("exp1@example.com", ((EditText) app.view("txt_username_LG_ID")).getText().toString());
     }
 
     /** Forgets the app's static alarm helper, which else keeps an earlier test's alarm manager. */

@@ -26,7 +26,7 @@ public class VerifyAccountSender extends BaseSender {
 
     public void encrypt(String mKey) {
         try {
-            pwd = CryptoHelper.getSecurePassword("SHA-256", pwd, null);
+            if (pwd != null) pwd = CryptoHelper.getSecurePassword("SHA-256", pwd, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,8 +148,8 @@ public class SplashActivity extends BaseActivity implements ForceUpdateChecker.O
         }
 
         // With a stored user id, a missing Realm record means the user logged out; only a download
-        // link is handled then.
-        if (!Utils.isEmptyString(GlobalSingleton.INSTANCE.getUserId())) {
+        // link is handled then. A reset-password link goes to the branches below for any user.
+        if (!Utils.isEmptyString(GlobalSingleton.INSTANCE.getUserId()) && !dataFromForgotPasswordLink()) {
             UserModel currentUser = RealmHelper.getUserById(GlobalSingleton.INSTANCE.getUserId());
 
             //If current user is null, it means user have been logged out

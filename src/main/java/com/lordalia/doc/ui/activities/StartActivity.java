@@ -102,6 +102,7 @@ public class StartActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(getIntent().getData());
             startActivity(intent);
         }
         finish();

@@ -70,12 +70,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends the current user's session and opens sign-in with the last account filled in.
+     * Ends the current user's session and opens sign-in with the last account filled in; the
+     * stored user is dropped here, so a password account's address goes along in the intent.
      */
     protected void logout() {
-        sendRequestLogout(GlobalSingleton.INSTANCE.getUser());
+        UserModel user = GlobalSingleton.INSTANCE.getUser();
+        String account = user.isNormalAccount() ? user.getAccount() : null;
+        sendRequestLogout(user);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("last_account", true);
+        intent.putExtra("account", account);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

@@ -150,10 +150,8 @@ public class SecurityQuestionsView extends LinearLayout implements TextWatcher, 
         tvQuestionName.setTextColor(getContext().getResources().getColor(com.teltabex.R.color.black));
     }
 
-    private String originQuestion;
+    private String originQuestion = "";
     public String getTextQuestion(){
-       // Throws a NullPointerException if no question was ever set through setSecurityQuestion or
-       // setQuestionText.
        return originQuestion.trim();
     }
 

@@ -480,6 +480,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
                 || bundle.getBoolean("is_reset_account")
                 || bundle.getBoolean("is_signup")
                 || bundle.getBoolean("new_activated_account")
+                || bundle.getBoolean("existed_account")
                 || bundle.getBoolean("new_inv_user")
                 || bundle.getBoolean("acc_from_notification")) {
             fillAccountAndResetUI(bundle);
@@ -536,6 +537,8 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
         String latestUserId = GlobalSingleton.INSTANCE.getLatestUserId();
         if (!Utils.isEmptyString(latestUserId)) {
             UserModel currentUserData = RealmHelper.getUserById(latestUserId);
+            //after a sign-out the stored user is gone: the account comes with the screen's data
+            if (currentUserData == null && bundleData != null) etAccount.setText(bundleData.getString("account"));
             if (currentUserData == null) return;
             if (currentUserData.isNormalAccount()) {
                 etAccount.setText(currentUserData.getAccount());
