@@ -260,9 +260,12 @@ public class MainScreenTest {
         assertTrue(app.texts().contains("profile1@example.com"));
         app.click("btn_edit_PF_ID");
         app.type("etFirstName", "Anna").type("etCountry", "France").type("etGender", "Female");
+        app.type("etAddress1", "12 Main St").type("etCity", "Springfield").type("etZipCode", "12345");
         app.click("btn_save_PF_ID");
         app.until(() -> app.fragments().contains("ProfileFragment"));
-        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("Anna Lee", "France", "Female")));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("Anna Lee", "France", "Female",
+                "12 Main St", "Springfield", "12345")));
+        assertEquals("Anna Lee", app.<TextView>view("lbl_name_LM_ID").getText().toString());
         Store.Account stored = account("profile1@example.com");
         assertEquals("Anna", Store.str(stored.profile, "first_name"));
         assertEquals("France", Store.str(stored.profile, "country"));
@@ -339,11 +342,14 @@ public class MainScreenTest {
         App app = signedIn("set1@example.com", "Secret123");
         menu(app, "row_settings_LM_ID");
         assertTrue(app.texts().containsAll(Arrays.asList("Secure user ID", account("set1@example.com").id, "1.0")));
+        // A zone chosen before (not the device's) stays through other changes.
+        account("set1@example.com").profile.getAsJsonObject("notification_sets").addProperty("timezone_label", "Pacific/Chatham");
         app.click("tvNotificationSetting");
         assertTrue(app.texts().contains("Weekly report"));
         app.click("sw_weekly_notifi_NS_ID");
         JsonObject sets = account("set1@example.com").profile.getAsJsonObject("notification_sets");
         assertEquals(false, sets.get("weekly_report").getAsBoolean());
+        assertEquals("Pacific/Chatham", sets.get("timezone_label").getAsString());
         app.click("row_min_task_NS_ID");
         pick(app, "15 minutes before").click("OK");
         sets = account("set1@example.com").profile.getAsJsonObject("notification_sets");
@@ -436,6 +442,10 @@ public class MainScreenTest {
         app.launch(SplashActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
         assertTrue(app.describe(), app.texts().contains("You are signed in as switch1@example.com, but this notification is for"
                 + " switch2@example.com. Do you want to sign out and continue with switch2@example.com?"));
+        // No, with no password remembered, leads to the sign-in screen; the tap asks again.
+        app.click("No");
+        assertTrue(app.describe(), app.fragments().contains("SignInFragment"));
+        app.launch(SplashActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
         app.click("Yes");
         assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
@@ -462,5 +472,24 @@ public class MainScreenTest {
         } finally {
             System.clearProperty("lordalia.latest.version");
         }
+    }
+
+    @Test
+    public void weeklyReportPushOpensTheDashboardsWeeklyPage() throws Exception {
+        App app = signedIn("week1@example.com", "Secret123");
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "2");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage(data, "Weekly report", "Your weekly report is ready"));
+        NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Intent main = shadowOf(Robolectric.buildActivity(SplashActivity.class, tapped).setup().get()).getNextStartedActivity();
+        // The server answers the dashboard's first requests before the screen's first frame.
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, main).create().start();
+        Thread.sleep(1000);
+        app.activity = screen.resume().visible().get();
+        app.settle();
+        assertEquals(1, app.<android.support.v4.view.ViewPager>view("viewPager").getCurrentItem());
     }
 }

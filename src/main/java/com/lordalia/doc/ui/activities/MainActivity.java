@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void updateLeftMenu() {
+    public void updateLeftMenu() {
         UserModel user = GlobalSingleton.INSTANCE.getUserCurrent();
         if (user == null) {
             return;

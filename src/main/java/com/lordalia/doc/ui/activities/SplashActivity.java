@@ -377,8 +377,6 @@ public class SplashActivity extends BaseActivity implements ForceUpdateChecker.O
                 goToLoginAndFillAccount(bundle);
             }
         }, new DialogInterface.OnClickListener() {
-            // Declining with neither fingerprint nor a remembered password does nothing, leaving
-            // the splash open.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Open main screen with current user
@@ -386,6 +384,8 @@ public class SplashActivity extends BaseActivity implements ForceUpdateChecker.O
                     goToLoginUseFingerprint(false);
                 } else if (currentUser.isRememberPwd()) {
                     goToLoginWithSavedPassword(currentUser, false);
+                } else {
+                    goToLoginAndFillLastAccount();
                 }
             }
         });

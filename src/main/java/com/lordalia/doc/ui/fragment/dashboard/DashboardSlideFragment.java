@@ -310,8 +310,14 @@ public class DashboardSlideFragment extends BaseFragment implements BillingManag
         rcvSharedUsers.setAdapter(sharedUserAdapter);
         sharedUserAdapter.setListener(this);
 
-        // load patient share data of user
-        loadAllPatientsOfUser();
+        // load patient share data of user once the pager has made its pages (at its first layout),
+        // because the answer scrolls the trend page's card list
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadAllPatientsOfUser();
+            }
+        });
 
         onNextOrPrevious();
 

@@ -58,6 +58,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 getMainActivity().onShowExpiredTokenDialog();
             } else if (response.isSuccessful()) {
                 saveUser();
+                getMainActivity().updateLeftMenu();
                 backToProfile();
             } else {
                 onShowMessage(response.msg);

@@ -26,8 +26,7 @@ import de.greenrobot.event.EventBus;
 public class ProfileFragment extends BaseFragment {
 
     /**
-     * All fields here are filled by ProfileFragment_ViewBinding. The address, city, state and zip
-     * fields are bound but never written by updateUI.
+     * All fields here are filled by ProfileFragment_ViewBinding.
      */
     @BindView(R.id.img_avatar_PF_ID)
     ImageView   img_avatar_PF_ID;
@@ -98,6 +97,12 @@ public class ProfileFragment extends BaseFragment {
         etPhone.setText(currentUser.getPhone());
 
         etEmail.setText(currentUser.getEmail());
+
+        etAddress1.setText(currentUser.getAddress());
+        etAddress2.setText(currentUser.getAddress2());
+        etCity.setText(currentUser.getCity());
+        etState.setText(currentUser.getState());
+        etZip.setText(currentUser.getZipcode());
 
         // name
         if (currentUser.getFirstName() != null && currentUser.getLastName() != null) {

@@ -216,9 +216,7 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
             setEnableSettingNotificationView(LOGIN_BY_EMAIL, notificationSetting.isEnableEmailNotification());
         }
 
-        // This resets the zone used by the save calls to the device default, even when the stored
-        // setting names a different zone.
-        timeZone = TimeZone.getDefault();
+        timeZone = TimeZone.getTimeZone(notificationSetting.getTimeZoneId());
         tvTimeBefore.setText(DateTimeUtils.getReminderTimeString(notificationSetting.getTimeBefore()));
 
         // The push switch reflects a flag on the user object, not the notification setting, and it
