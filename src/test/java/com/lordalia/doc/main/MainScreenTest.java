@@ -442,9 +442,10 @@ public class MainScreenTest {
         app.launch(SplashActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
         assertTrue(app.describe(), app.texts().contains("You are signed in as switch1@example.com, but this notification is for"
                 + " switch2@example.com. Do you want to sign out and continue with switch2@example.com?"));
-        // No, with no password remembered, leads to the sign-in screen; the tap asks again.
+        // No, with no password remembered, leads to the sign-in screen with the last account; the tap asks again.
         app.click("No");
         assertTrue(app.describe(), app.fragments().contains("SignInFragment"));
+        assertEquals("switch1@example.com", ((EditText) app.view("txt_username_LG_ID")).getText().toString());
         app.launch(SplashActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
         app.click("Yes");
         assertEquals("LoginActivity", app.activity.getClass().getSimpleName());
