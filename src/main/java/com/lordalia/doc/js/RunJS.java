@@ -44,6 +44,7 @@ public class RunJS {
 			return null;
 		
 		try {
+			request.docProviderNotification = null;
 			context.property("doc_value", new JSFunction(context, "doc_value") {
 				public Object doc_value(JSValue value) {
 					// With no argument, doc_value() gives "yes"/"no" for yes/no items, a
@@ -172,7 +173,7 @@ public class RunJS {
 							docProviderNotification.labels[0] = labelArrays;
 						}
 					}
-					// Each call replaces any earlier notification on the request.
+					// Each call replaces any earlier notification of this run; the run starts with none.
 					request.docProviderNotification = docProviderNotification;
 				}
 			});

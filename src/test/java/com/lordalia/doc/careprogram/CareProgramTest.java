@@ -70,6 +70,7 @@ public class CareProgramTest {
         app.click("btn_action_WC");
         assertEquals("done", item(saved, "5c0000000000000000000300").get("state_log").getAsString());
         assertTrue(app.fragments().contains("CareFragment"));
+        assertFalse(app.view("bg_loadding").isShown());
         assertTrue(app.texts().containsAll(Arrays.asList("Knee Replacement Recovery", "Walk for 10 minutes")));
 
         app.click("Care team");
@@ -204,6 +205,12 @@ public class CareProgramTest {
             reminder |= glucose.equals(shadowOf(scheduled.operation).getSavedIntent().getStringExtra("item_id"));
         }
         assertTrue(reminder);
+        // A normal reading after it tells the provider nothing; the summary names its source.
+        openItem(app, "Check your blood glucose.");
+        app.type("etInput", "145");
+        app.click("btn_done_item_CP_ID");
+        assertEquals(1, notifications(saved, "blood glucose above 180 mg/dL"));
+        assertTrue(app.texts().toString().matches("(?s).*Latest: 145 mg/dL at [^,]* from manual input.*"));
     }
 
     @Test
@@ -291,6 +298,7 @@ public class CareProgramTest {
         assertFalse(listed(app, "Ice your knee for 20 minutes."));
         assertEquals("Yes", item(saved, "5c0000000000000000000302").get("user_response_val").getAsString());
         assertFalse(item(saved, "5c0000000000000000000312").get("pathway_status").getAsBoolean());
+        assertEquals(1, notifications(saved, "pain is not under control"));
     }
 
     @Test
