@@ -76,6 +76,7 @@ public class ActivityCenterTest {
         assertEquals("1", app.<TextView>view("lbl_badge_sharing_AC_ID").getText().toString());
 
         tapCard(app, "Healthy Heart Habits", "btn_option_AC_ID");
+        assertTrue(app.texts().contains("Do you want to delete this shared card?"));
         app.click("Delete");
         app.until(() -> cards(user).size() == 1);
         assertEquals("5c0000000000000000000201", program(cards(user).get(0)));
@@ -255,6 +256,20 @@ public class ActivityCenterTest {
         Intent intent = app.activity.getIntent();
         assertEquals("5c0000000000000000000202", intent.getStringExtra("smartlist_id"));
         assertEquals(1, intent.getIntExtra("af_type", 0));
+    }
+
+    @Test
+    public void consentForAProgramWithoutUiAttributesOpensIt() {
+        // the provider asks to follow the prep program, which has no extended_ui_attributes
+        JsonObject share = seed("shares", PREP).deepCopy();
+        share.addProperty("_id", "5c0000000000000000000a05");
+        share.addProperty("dashboard_enroll", true);
+        share.add("to", new com.google.gson.JsonArray());
+        App.server.store.seedList("shares").add(share);
+        App app = signedIn("feed.plain@example.com", "5c0000000000000000000a05");
+        tapCard(app, "Knee Surgery Preparation", "btn_action_AC_ID");
+        app.click("Authorize");
+        app.until(() -> app.activity instanceof CareProgramActivity);
     }
 
     @Test

@@ -223,15 +223,15 @@ public class ActivityFeedData implements ICrypto {
     }
 
     /**
-     * Assumes the relevant list has at least one entry with extendedUIAttributes set, or it
-     * throws.
+     * Assumes the relevant list has at least one entry; one without extendedUIAttributes gives
+     * false.
      */
     public boolean isViewUserHealthData() {
         if (isSharedOrBookmarkCard()) {
-            boolean isViewAllHealthData = (smartList.get(0).extendedUIAttributes.isUserHealthData);
+            boolean isViewAllHealthData = (smartList.get(0).extendedUIAttributes != null && smartList.get(0).extendedUIAttributes.isUserHealthData);
             return isViewAllHealthData;
         } else if (isSavedCard()) {
-            boolean isViewAllHealthData = (patientSmartlist.get(0).extendedUIAttributes.isUserHealthData);
+            boolean isViewAllHealthData = (patientSmartlist.get(0).extendedUIAttributes != null && patientSmartlist.get(0).extendedUIAttributes.isUserHealthData);
             return isViewAllHealthData;
         }
         return false;

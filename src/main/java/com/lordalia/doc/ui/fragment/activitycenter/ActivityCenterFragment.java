@@ -2160,11 +2160,11 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
                 title = getString(R.string.delete_your_care_program_item_title);
                 message = getString(R.string.delete_your_care_program_message);
                 break;
-            case 3:
+            case 1:
                 title = getString(R.string.delete_your_new_shared_card_item_title);
                 message = getString(R.string.delete_your_new_shared_card_message);
                 break;
-            case 1:
+            case 3:
                 title = getString(R.string.delete_the_content_you_bookmarked_item_title);
                 message = getString(R.string.delete_the_content_you_bookmarked_message);
                 break;
