@@ -85,7 +85,7 @@ public class SHealthUtils {
         for (HDSSettingModel model : list) {
             if (!Utils.isEmptyString(model.getSyncDate())) {
                 hasSyncDate = true;
-                dateFirst = DateTimeUtils.parseDate(list.get(0).getSyncDate(), "yyyy-MM-dd'T'HH:mm:ss");
+                dateFirst = DateTimeUtils.parseDate(model.getSyncDate(), "yyyy-MM-dd'T'HH:mm:ss");
                 break;
             }
         }
@@ -96,7 +96,7 @@ public class SHealthUtils {
         Date latestDate = dateFirst;
         for (HDSSettingModel model : list) {
             Date date = DateTimeUtils.parseDate(model.getSyncDate(), "yyyy-MM-dd'T'HH:mm:ss");
-            if (date.getTime() > latestDate.getTime()) {
+            if (date != null && date.getTime() > latestDate.getTime()) {
                 latestDate = date;
             }
         }
@@ -120,7 +120,7 @@ public class SHealthUtils {
         for(HDSSetting hdsSetting: list) {
             if(!Utils.isEmptyString(hdsSetting.queryDate)) {
                 hasSyncDate = true;
-                dateFirst = DateTimeUtils.parseDate(list.get(0).queryDate, "yyyy-MM-dd'T'HH:mm:ss");
+                dateFirst = DateTimeUtils.parseDate(hdsSetting.queryDate, "yyyy-MM-dd'T'HH:mm:ss");
                 break;
             }
         }
@@ -131,7 +131,7 @@ public class SHealthUtils {
         Date latestDate = dateFirst;
         for(HDSSetting hdsSetting: list) {
             Date date = DateTimeUtils.parseDate(hdsSetting.queryDate, "yyyy-MM-dd'T'HH:mm:ss");
-            if(date.getTime() > latestDate.getTime()) {
+            if(date != null && date.getTime() > latestDate.getTime()) {
                 latestDate = date;
             }
         }

@@ -211,6 +211,12 @@ public class CareProgramTest {
         app.click("btn_done_item_CP_ID");
         assertEquals(1, notifications(saved, "blood glucose above 180 mg/dL"));
         assertTrue(app.texts().toString().matches("(?s).*Latest: 145 mg/dL at [^,]* from manual input.*"));
+
+        // Signing in again: only the readings' own sample types carry a query date now.
+        App again = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        again.type("txt_username_LG_ID", "cp.reading@example.com").type("txt_pw_LG_ID", "Knee-Recovery-2026!");
+        again.click("btn_login_LG_ID");
+        again.until(() -> again.activity instanceof MainActivity);
     }
 
     @Test
