@@ -202,6 +202,7 @@ public class DashboardJobsTest {
         activate(app, "care1.t6@example.com");
         app.click("btn_view_invite_dashboard");
         assertTrue(app.fragments().contains("InviteFragment"));
+        assertTrue(app.texts().contains("Ask someone to let you see their health data as their caregiver."));
         app.type("txt_email_SL_ID", "mum.t6@example.com");
         app.click("txt_relation_SL_ID");
         pickRelationship(app, "Parent");
@@ -259,6 +260,9 @@ public class DashboardJobsTest {
 
         app.click("cell_user_2_DB_ID");
         assertTrue(app.texts().contains("Subscribe to see the health data of Pat."));
+        android.text.TextPaint link = new android.text.TextPaint();
+        ((android.text.Spanned) ((TextView) app.view("lbl_link_term_DB_ID")).getText()).getSpans(0, 999, android.text.style.URLSpan.class)[0].updateDrawState(link);
+        assertTrue(link.getColor() != android.graphics.Color.WHITE); // the view is white
         app.click("btn_month_purchase_DB_ID");
         assertEquals(0, second.purchaseStatus);
         assertFalse(app.texts().contains("8,000 steps"));
@@ -308,7 +312,8 @@ public class DashboardJobsTest {
         assertNull(RealmHelper.getAllHDSSharedSampleData());
 
         app.click("btn_next_DBDF_ID");
-        assertTrue(app.texts().contains("5,300 steps"));
+        // Both the 30-day and the weekly card show it.
+        assertEquals(2, app.texts().stream().filter("5,300 steps"::equals).count());
     }
 
     // ------------------------------------------------------------------ helpers

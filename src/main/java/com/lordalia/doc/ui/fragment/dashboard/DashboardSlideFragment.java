@@ -1929,10 +1929,8 @@ public class DashboardSlideFragment extends BaseFragment implements BillingManag
             case R.id.btn_next_DBDF_ID:
                 if (!getMainActivity().isEditDashboard) {
                     isDashboardDefault = false;
-                    dataView.setVisibility(View.VISIBLE);
-                    defaultView.setVisibility(View.GONE);
+                    showSnapshot();
                     loadHealthDataForSnapshotCard();
-                    checkPercentOfHDSSync();
                 }
                 break;
             case R.id.btnShareData:
