@@ -262,7 +262,7 @@ public class DashboardJobsTest {
         assertTrue(app.texts().contains("Subscribe to see the health data of Pat."));
         android.text.TextPaint link = new android.text.TextPaint();
         ((android.text.Spanned) ((TextView) app.view("lbl_link_term_DB_ID")).getText()).getSpans(0, 999, android.text.style.URLSpan.class)[0].updateDrawState(link);
-        assertTrue(link.getColor() != android.graphics.Color.WHITE); // the view is white
+        assertTrue(link.getColor() != ((android.graphics.drawable.ColorDrawable) app.view("view_purchase").getBackground()).getColor());
         app.click("btn_month_purchase_DB_ID");
         assertEquals(0, second.purchaseStatus);
         assertFalse(app.texts().contains("8,000 steps"));

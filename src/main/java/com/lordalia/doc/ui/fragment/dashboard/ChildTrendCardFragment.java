@@ -355,8 +355,8 @@ public class ChildTrendCardFragment extends BaseFragment implements OnStartDragL
 
         // The link tags "terms_of_service" and "privacy_policy" must match the cases of the click
         // switch below.
-        spanString.setSpan(new URLSpanUnderline(getContext(), "terms_of_service", R.color.colorMain, 2131689761), startIndexOfLink, startIndexOfLink + "Terms of service".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new URLSpanUnderline(getContext(), "privacy_policy", R.color.colorMain, 2131689761), startIndexOfLink2, startIndexOfLink2 + "privacy policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new URLSpanUnderline(getContext(), "terms_of_service", com.teltabex.R.color.white, 2131689761), startIndexOfLink, startIndexOfLink + "Terms of service".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new URLSpanUnderline(getContext(), "privacy_policy", com.teltabex.R.color.white, 2131689761), startIndexOfLink2, startIndexOfLink2 + "privacy policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(spanString);
         textView.setMovementMethod(new CustomLinkMovementMethod(getContext(), new CustomLinkMovementMethod.CallBackClickLink() {
