@@ -92,11 +92,7 @@ public class ActivityCenterTest {
         // the provider asks to move the start twelve days back, inside the program's fourteen days of exercises
         LocalDate start = LocalDate.now().minusDays(12);
         String requested = start.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
-        for (JsonElement share : App.server.store.seedList("shares")) {
-            if (share.getAsJsonObject().get("_id").getAsString().equals(KNEE)) {
-                share.getAsJsonObject().getAsJsonObject("anchor_date_req").addProperty("date_req", requested);
-            }
-        }
+        seed("shares", KNEE).getAsJsonObject("anchor_date_req").addProperty("date_req", requested);
         String shown = start.format(DateTimeFormatter.ofPattern("MMMM dd, yyyy"));
         App app = signedIn(email, KNEE);
         Store.Account user = App.server.store.findAccount(email);
