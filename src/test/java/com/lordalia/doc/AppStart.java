@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,8 +53,17 @@ public class AppStart {
         app.view("btn_login_google_LD_ID");
     }
 
+    /** Toasts counted on the screens already printed. */
+    private static int toastsShown;
+
     private static void show(App app, String png) throws Exception {
         System.out.println("== screen ==\n" + app.describe());
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsShown) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast().replace('\n', ' ')
+                    + (toasts - toastsShown > 1 ? " (the last of " + (toasts - toastsShown) + ")" : ""));
+            toastsShown = toasts;
+        }
         File out = app.png(png);
         System.out.println("png: " + out.getAbsolutePath());
     }
@@ -87,6 +97,7 @@ public class AppStart {
                     case "click": app.click(line.substring(6)); break;
                     case "type": app.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "back": app.back(); break;
+                    case "pull": app.pull(parts[1]); break;
                     case "menu": openDrawer(app.activity.getWindow().getDecorView()); app.settle(); break;
                     case "link": app.launch(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(parts[1]))); break;
                     case "outbox": System.out.println(App.server.outbox.all()); continue;
@@ -96,7 +107,7 @@ public class AppStart {
                         java.util.List<String> before = app.texts();
                         for (int i = 0; i < 6 && before.equals(app.texts()); i++) app.settle();
                         break;
-                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, menu, link URL, outbox, png FILE, show, quit"); continue;
+                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, pull ID, menu, link URL, outbox, png FILE, show, quit"); continue;
                 }
                 show(app, "target/start-" + (++shot) + ".png");
             } catch (Throwable e) {

@@ -9,12 +9,15 @@ import com.lordalia.doc.realm.model.UserModel;
 public class TokenUtils {
 
     /**
-     * The token of the signed-in user, or null when nobody is signed in or the user has no token
-     * yet.
+     * The token of the signed-in user; empty when nobody is signed in (a signed-out or only signed-up
+     * account sends no session token), or null when the signed-in user's session has no token.
      */
     public static String getToken() {
         UserModel user = GlobalSingleton.INSTANCE.getUser();
-        if (user == null || Utils.isEmptyString(user.getToken())) {
+        if (user == null || user.isTempAcc()) {
+            return "";
+        }
+        if (Utils.isEmptyString(user.getToken())) {
             return null;
         }
         return user.getToken();

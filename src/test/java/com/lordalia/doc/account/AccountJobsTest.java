@@ -107,6 +107,8 @@ public class AccountJobsTest {
         await(app, () -> isMainScreen(app));
         assertTrue(App.server.store.findAccount(email).activated);
         assertEquals(App.server.store.findAccount(email).id, GlobalSingleton.INSTANCE.getLatestUserId());
+        // requests sent before any sign-in need no session, so none warns of an expired one
+        assertFalse(ShadowToast.showedToast("Server error\nYour session has expired. Please sign in again."));
     }
 
     @Test
@@ -294,13 +296,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signUpWithAQuestionUnsetAsksForTwoQuestions() {
+    public void signUpWithAQuestionOrAnswerUnsetSaysWhichIsMissing() {
         App app = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         app.click("btn_signup_LD_ID");
         fillForm(app, "lia.noquestion@example.com");
 
         app.click("btn_signup_SQ_ID");
         assertTrue(app.texts().contains(app.activity.getString(com.lordalia.doc.R.string.security_question_is_same)));
+        app.click("OK");
+        chooseQuestions(app, "What was your childhood nickname?", "", "What is your favorite children's book?", "Matilda");
+        app.click("btn_signup_SQ_ID");
+        assertTrue(app.texts().contains("Please enter the answer to the first security question."));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -67,13 +67,18 @@ public class GoogleSignInTest {
         }
         App app = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         app.click("Sign in").back();
+        String gail = "{\"id\":\"108512345678901234599\",\"email\":\"" + email + "\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"gail\",\"grantedScopes\":[\"email\"]}";
 
-        pickGoogleAccount(app, "{\"id\":\"108512345678901234599\",\"email\":\"" + email + "\","
-                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"gail\",\"grantedScopes\":[\"email\"]}");
+        pickGoogleAccount(app, gail);
         app.until(() -> app.texts().contains("OK")).click("OK");
 
         assertEquals("SignInFragment", app.fragments().get(0));
         assertEquals(email, ((EditText) app.view("txt_username_LG_ID")).getText().toString());
+
+        // Google on the sign-in screen too: the message tells to sign in with the password
+        pickGoogleAccount(app, gail);
+        app.until(() -> app.texts().contains("The account " + email + " is already registered with a password. Please sign in with your password."));
     }
 
     /**

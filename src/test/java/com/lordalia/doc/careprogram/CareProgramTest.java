@@ -59,7 +59,7 @@ public class CareProgramTest {
     private static final String RIVERSIDE = "5c0000000000000000000101";
 
     @Test
-    public void sharedProgramIsSavedToMyListAndTabsSwitch() {
+    public void sharedProgramIsSavedToMyListAndTabsSwitch() throws Exception {
         App app = signedIn("cp.save@example.com", RIVERSIDE, KNEE);
         tapCard(app, "Knee Replacement Recovery");
         app.until(() -> app.fragments().contains("ItemWelcomeDialog"));
@@ -81,6 +81,14 @@ public class CareProgramTest {
         assertTrue(app.texts().containsAll(Arrays.asList("Before surgery", "After surgery")));
         app.click("Care");
         assertTrue(app.fragments().contains("CareFragment"));
+
+        // Pulls reload the program: the header keeps its plain text, and a later answer is stored.
+        app.pull("swipeRefreshLayout");
+        app.click("Learn").pull("swipeRefreshLayout").click("Care");
+        assertTrue(app.texts().containsAll(Arrays.asList("Knee Replacement Recovery", "Program start")));
+        openItem(app, "Walk for 10 minutes");
+        app.click("btn_done_item_CP_ID");
+        assertEquals("done", item(savedProgram("cp.save@example.com", KNEE), "5c0000000000000000000301").get("state_log").getAsString());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -72,7 +70,7 @@ public class ActivityCenterTest {
         Store.Account carer = App.server.store.newAccount("feed.list.carer@example.com");
         Store.Relation request = App.server.store.newRelation(user.id, carer.id, Store.Relation.CAREGIVER);
         request.status = 1;
-        pull(app);
+        app.pull("swiperefresh");
         assertEquals("1", app.<TextView>view("lbl_badge_sharing_AC_ID").getText().toString());
 
         tapCard(app, "Healthy Heart Habits", "btn_option_AC_ID");
@@ -81,7 +79,7 @@ public class ActivityCenterTest {
         app.until(() -> cards(user).size() == 1);
         assertEquals("5c0000000000000000000201", program(cards(user).get(0)));
         assertFalse(app.texts().contains("Healthy Heart Habits"));
-        pull(app);
+        app.pull("swiperefresh");
         assertFalse(app.texts().contains("Healthy Heart Habits"));
         assertTrue(app.texts().contains("Knee Replacement Recovery"));
     }
@@ -322,7 +320,7 @@ public class ActivityCenterTest {
         app.back();
         assertTrue(app.activity.isFinishing());
         app.activity = main;
-        pull(app);
+        app.pull("swiperefresh");
     }
 
     /** The user's saved program as the server gives it to the app. */
@@ -352,15 +350,6 @@ public class ActivityCenterTest {
     /** The program of a shared card. */
     private static String program(JsonObject card) {
         return card.getAsJsonArray("smartlist_id").get(0).getAsJsonObject().get("_id").getAsString();
-    }
-
-    /** Pulls the feed down: the refresh layout tells its listener, as on a user's pull. */
-    private static void pull(App app) throws Exception {
-        SwipeRefreshLayout layout = app.view("swiperefresh");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        app.settle();
     }
 
     /** Taps a button of the card showing this program once it is listed, past the double-tap guard. */

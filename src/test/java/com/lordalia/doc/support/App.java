@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -164,6 +165,15 @@ public class App {
         edit.setText(text);
         ShadowLooper.idleMainLooper();
         return this;
+    }
+
+    /** Pulls a list down: the refresh layout tells its listener, as on a user's pull. */
+    public App pull(String idName) throws Exception {
+        SwipeRefreshLayout layout = view(idName);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        return settle();
     }
 
     public App back() {

@@ -18,7 +18,7 @@ public class BaseSender {
         reqTime = System.currentTimeMillis() + "";
         // The signed-in user's token; before sign-in, the app token made from the request time.
         token = TokenUtils.getToken();
-        if (token == null) {
+        if (Utils.isEmptyString(token)) {
             token = Utils.generalStringWithMD5(reqTime + "API_SECRET_PLACEHOLDER");
         }
         baseDeviceInfo = Constant.Gson().toJson(new DeviceInfoSignIn());

@@ -1657,6 +1657,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
     public void onEvent(ReloadDataOfCareProgramEvent event) {
         swipeRefreshLayout.setRefreshing(false);
         careProgram = GlobalSingleton.INSTANCE.getCareProgram();
+        CryptoHelper.deReflectionObject(careProgram, false);
 
         if (event.isSuccessful) {
             itemsList.clear();
