@@ -61,17 +61,16 @@ public class SHealthHelper implements ApiCallback {
     private static boolean isSyncOldData = false;
 
     /**
-     * Sends each of the current user's stored samples one at a time and then deletes the local
-     * copy.
+     * Sends each of the current user's stored samples one at a time, each with its own presenter,
+     * and deletes the local copy once the server accepts it. The replies only need logging here: no
+     * sync is in progress to report.
      */
     public static void syncOldDataTpServer(ArrayList<HDSSampleModel> oldHdsSamples) {
         if (!OSUtils.isNetworkAvailable()) return;
         Log.d("SHealth", "start sync old data to server");
         // This is never reset here, so later responses are ignored for progress.
         isSyncOldData = true;
-        // The replies only need logging here: no sync is in progress to report.
-        createNewHealthDataApi.setApiCallback(new SHealthHelper());
-        for (HDSSampleModel sampleModel : oldHdsSamples) {
+        for (final HDSSampleModel sampleModel : oldHdsSamples) {
             // A null user id on a sample throws here.
             if (!sampleModel.getUserId().equalsIgnoreCase(GlobalSingleton.INSTANCE.getUserId())) continue;
             List<HDSSharedSample> tmpSamples = new ArrayList<>();
@@ -87,10 +86,23 @@ public class SHealthHelper implements ApiCallback {
                 hdsSettingModel.setSyncDate(sampleModel.getSyncDate());
                 RealmHelper.insertOrUpdateHDSSetting(hdsSettingModel);
             }
-            createNewHealthDataApi.request(sender);
-            // The local copy is deleted right after the request is queued, before any reply
-            // arrives.
-            RealmHelper.deleteHDSSampleModelByUuid(sampleModel.getId());
+            CreateNewHealthDataApiPresenter samplePresenter = new CreateNewHealthDataApiPresenter();
+            samplePresenter.setApiCallback(new ApiCallback() {
+                @Override
+                public void onResponse(BaseResponse response) {
+                    Log.d("SHealth", "createNewHealthDataApi: " + response.msg);
+                    if (response.isSuccessful()) {
+                        RealmHelper.deleteHDSSampleModelByUuid(sampleModel.getId());
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    Log.d("SHealth", "createNewHealthDataApi: " + error.getMessage());
+                }
+            });
+            samplePresenter.request(sender);
+            // The local copy is deleted only once the server accepts the sample.
             SHealthHelper.saveLastUpdatedDateToDB();
         }
     }
