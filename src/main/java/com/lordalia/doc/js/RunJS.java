@@ -348,7 +348,7 @@ public class RunJS {
 		if(functionBody.contains("doc_value")) {
 			if(null != request.getItemExtAttributes()) {
 				if(!Utils.isEmptyString(request.getItemExtAttributes().yesText)) {
-					String yesText = CryptoHelper.decryptData(request.getItemExtAttributes().yesText.toLowerCase());
+					String yesText = CryptoHelper.decryptData(request.getItemExtAttributes().yesText).toLowerCase();
 					if(functionBody.toLowerCase().contains(yesText)) {
 						// Every case-insensitive occurrence of the item's own yes/no labels in the
 						// script is rewritten to "yes"/"no", so it compares against what
@@ -357,7 +357,7 @@ public class RunJS {
 					}
 				}
 				if(!Utils.isEmptyString(request.getItemExtAttributes().noText)) {
-					String noText = CryptoHelper.decryptData(request.getItemExtAttributes().noText.toLowerCase());
+					String noText = CryptoHelper.decryptData(request.getItemExtAttributes().noText).toLowerCase();
 					if(functionBody.toLowerCase().contains(noText)) {
 						functionBody = functionBody.replaceAll("(?i)"+Pattern.quote(noText), "no");
 					}
