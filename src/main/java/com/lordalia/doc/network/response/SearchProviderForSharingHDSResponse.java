@@ -69,9 +69,12 @@ public class SearchProviderForSharingHDSResponse extends BaseResponse implements
         public String providerLogoUrl;
 
         /**
-         * Unlike ProvidersResponse, there is no empty check here, so a null logo URL throws.
+         * A null logo URL yields an empty string.
          */
         public String getProviderLogoUrl() {
+            if (providerLogoUrl == null) {
+                return "";
+            }
             return providerLogoUrl.contains("http") ?
                     providerLogoUrl : ConfigApi.DOMAIN + providerLogoUrl;
         }
