@@ -17,7 +17,7 @@ public class SignInSender extends BaseSender {
     public String countryCode;
 
     public SignInSender() {
-        reqTime = SystemClock.currentThreadTimeMillis() + "";
+        reqTime = System.currentTimeMillis() + "";
         token = Utils.generalStringWithMD5(reqTime + "API_SECRET_PLACEHOLDER");
         isMobile = "1";
     }
