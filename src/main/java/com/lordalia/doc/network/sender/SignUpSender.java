@@ -36,7 +36,7 @@ public class SignUpSender extends BaseSender {
     public String khs;
 
     public SignUpSender() {
-        reqTime = SystemClock.currentThreadTimeMillis() + "";
+        reqTime = System.currentTimeMillis() + "";
         token = Utils.generalStringWithMD5(reqTime + "API_SECRET_PLACEHOLDER");
         TimeZone timeZone = TimeZone.getDefault();
         timezoneName = timeZone.getID();
