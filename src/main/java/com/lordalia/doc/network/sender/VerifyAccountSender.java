@@ -10,7 +10,7 @@ public class VerifyAccountSender extends BaseSender {
     public String pwd;
 
     public VerifyAccountSender() {
-        reqTime = SystemClock.currentThreadTimeMillis() + "";
+        reqTime = System.currentTimeMillis() + "";
         token = Utils.generalStringWithMD5(reqTime + "API_SECRET_PLACEHOLDER");
     }
 
