@@ -328,8 +328,8 @@ public class ActivityFeedData implements ICrypto {
     }
 
     /**
-     * Built once and cached. The provider id and model are set only when providerModel was still
-     * null, so a later call can leave them unset.
+     * Built once and cached. The provider id and model are set whenever provider is non-null,
+     * reusing providerModel if it was already built.
      */
     public UserCareProgramModel getPatientSmartList() {
         if (smartMyListModel != null) return smartMyListModel;
@@ -339,10 +339,12 @@ public class ActivityFeedData implements ICrypto {
         smartMyListModel.setAfTypeCard(afType);
         smartMyListModel.setAFHeader(activityFeedHeader);
         smartMyListModel.setAFBannerJson(Constant.Gson().toJson(banner));
-        if (providerModel == null && provider != null) {
+        if (provider != null) {
             smartMyListModel.setProviderId(provider.objectId);
-            providerModel = new ProviderModel();
-            providerModel.makeData(provider, Constant.Gson());
+            if (providerModel == null) {
+                providerModel = new ProviderModel();
+                providerModel.makeData(provider, Constant.Gson());
+            }
             smartMyListModel.setProviderModel(providerModel);
         }
         return smartMyListModel;
