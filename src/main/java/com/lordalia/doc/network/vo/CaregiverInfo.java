@@ -90,7 +90,7 @@ public class CaregiverInfo implements ICrypto, Serializable {
 
     /**
      * Falls back from full name to last name, then email, then phone, then userName. A first name
-     * with no last name throws when lastName is null.
+     * with no last name gives the trimmed first name alone.
      */
     public String getCaregiverName() {
         if (TextUtils.isEmpty(firstName)) {
@@ -106,6 +106,9 @@ public class CaregiverInfo implements ICrypto, Serializable {
                 return lastName.trim();
             }
         }
+
+        if (TextUtils.isEmpty(lastName))
+            return firstName.trim();
 
         return firstName.trim() + " " + lastName.trim();
     }
