@@ -94,8 +94,8 @@ public class Patient implements ICrypto ,Serializable {
                 }
             }
         }else{
-            // A null lastName is concatenated as the text "null".
-            return (firstName + " " + lastName).trim();
+            // A null lastName is left out.
+            return (firstName + " " + (lastName == null ? "" : lastName)).trim();
         }
     }
 
