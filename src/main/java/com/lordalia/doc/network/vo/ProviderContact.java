@@ -78,9 +78,18 @@ public class ProviderContact implements ICrypto, Serializable {
     }
 
     public String getDescriptionMarker() {
-        // Null parts appear as the text "null", and empty parts still leave blank lines and
+        // Missing second and third address lines are skipped; other empty parts still leave
         // commas.
-        return addressLine1 + "\n" + addressLine2 + "\n" + addressLine3 + "\n" + city + ", " + zip + ", " + state + ", " + country;
+        StringBuilder sb = new StringBuilder();
+        sb.append(addressLine1).append("\n");
+        if (!Utils.isEmptyString(addressLine2)) {
+            sb.append(addressLine2).append("\n");
+        }
+        if (!Utils.isEmptyString(addressLine3)) {
+            sb.append(addressLine3).append("\n");
+        }
+        sb.append(city).append(", ").append(zip).append(", ").append(state).append(", ").append(country);
+        return sb.toString();
     }
 
     /**
