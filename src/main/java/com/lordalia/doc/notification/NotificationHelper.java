@@ -47,6 +47,7 @@ public class NotificationHelper {
      */
     private List<String> listDateTime = new ArrayList<>();
     private List<String> listDate = new ArrayList<>();
+    private static int lastAlarmId = Integer.MIN_VALUE;
 
     public static String TAG = NotificationHelper.class.getSimpleName();
 
@@ -473,8 +474,11 @@ public class NotificationHelper {
         }
 
         // The request code comes from the clock, truncated to int. Alarms made in the same
-        // millisecond share an id, and FLAG_UPDATE_CURRENT then replaces the earlier one.
+        // millisecond get the next free id, so FLAG_UPDATE_CURRENT does not replace an earlier one.
         int id = (int) System.currentTimeMillis();
+        if (id <= lastAlarmId)
+            id = lastAlarmId + 1;
+        lastAlarmId = id;
 
         //insert to database
         String time = DateTimeUtils.parseDateToString(calendar.getTime(), "MM/dd/yyyy h:mm a");
