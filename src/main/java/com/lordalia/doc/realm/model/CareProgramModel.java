@@ -91,10 +91,16 @@ public class CareProgramModel extends RealmObject implements IBaseCareProgram, C
 
     @Override
     public boolean equals(Object other) {
-        // Equality rests on id alone. This throws ClassCastException for a non-CareProgramModel
-        // argument and NullPointerException when either id is null. hashCode is not overridden to
+        // Equality rests on id alone. It returns false for a non-CareProgramModel argument, and for
+        // a different instance when this id is null. hashCode is not overridden to
         // match.
-        return realmGet$id().equals(((CareProgramModel) other).realmGet$id());
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof CareProgramModel)) {
+            return false;
+        }
+        return realmGet$id() != null && realmGet$id().equals(((CareProgramModel) other).realmGet$id());
     }
 
     /**
