@@ -1232,7 +1232,7 @@ public class ItemDetailModel extends RealmObject implements IItemDetail, Seriali
 	 */
 	public void updateMetaData(RecurringMetaData recurringMetaData, int dueDay) {
     	if(recurringMetaData==null) return;
-    	if(Utils.isEmptyList(metaDataList)){
+    	if(Utils.isEmptyList(getMetaDataList())){
     		metaDataList = new ArrayList<>();
     		metaDataList.add(recurringMetaData);
 		}else{
