@@ -124,15 +124,26 @@ public class UserCareProgramModel extends RealmObject implements IUserCareProgra
 
     @Override
     public boolean equals(Object obj) {
-        // Equality depends only on id. It assumes obj is a UserCareProgramModel with a non-null id
-        // here; any other type throws ClassCastException. hashCode is not overridden to match.
-        return this.id.equals(((UserCareProgramModel) obj).id);
+        // Equality depends only on id. Any other type, or null, is not equal; hashCode matches.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UserCareProgramModel)) {
+            return false;
+        }
+        String otherId = ((UserCareProgramModel) obj).id;
+        return id != null ? id.equals(otherId) : otherId == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     /**
      * Copies both the stored JSON strings and the cached parsed objects, so the copy shares the
-     * same list and attribute instances as the source. afHeader, afBannerJson, anchorDateType,
-     * siteInfoObj, creationDateOfCP and the two item flags are not copied.
+     * same list and attribute instances as the source. siteInfoObj, creationDateOfCP and the two
+     * item flags are not copied.
      */
     public void update(UserCareProgramModel userCareProgramModel) {
         id = userCareProgramModel.id;
@@ -145,6 +156,7 @@ public class UserCareProgramModel extends RealmObject implements IUserCareProgra
         followedByProvider = userCareProgramModel.followedByProvider;
         anchorDate = userCareProgramModel.anchorDate;
         anchorDateLabel = userCareProgramModel.anchorDateLabel;
+        anchorDateType = userCareProgramModel.anchorDateType;
         timeZone = userCareProgramModel.timeZone;
         siteId = userCareProgramModel.siteId;
 
@@ -157,6 +169,8 @@ public class UserCareProgramModel extends RealmObject implements IUserCareProgra
         sortOrder = userCareProgramModel.sortOrder;
         slType = userCareProgramModel.slType;
         afType = userCareProgramModel.afType;
+        afHeader = userCareProgramModel.afHeader;
+        afBannerJson = userCareProgramModel.afBannerJson;
 
         accessType = userCareProgramModel.accessType;
         beOList = userCareProgramModel.beOList;
@@ -942,7 +956,7 @@ public class UserCareProgramModel extends RealmObject implements IUserCareProgra
         // The map is stored as a JSON object whose values are themselves JSON strings of
         // DeviceInfo, so each entry is parsed twice: once by JSONObject, then by Gson on
         // getString(key).
-        if (!Utils.isEmptyString(latestContinuousValue)) {
+        if (!Utils.isEmptyString(latestContinuousValue) && !"null".equals(latestContinuousValue)) {
             try {
                 JSONObject latestJsonObj = new JSONObject(latestContinuousValue);
                 if (latestJsonObj.has(key)) {
