@@ -12,6 +12,7 @@ import com.lordalia.doc.utils.Utils;
 import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
@@ -63,6 +64,7 @@ public class UserModel extends RealmObject implements Serializable {
      * Cache of extAttributesJson; getExtAttributes() fills it lazily from the JSON only when it is
      * null.
      */
+    @Ignore
     public UserResponse.ExtendedAttributes extAttributes;
 
     public String hdsLastUpdated;
@@ -123,10 +125,13 @@ public class UserModel extends RealmObject implements Serializable {
 
     private boolean isAccountRegisteredLocal = false; // for sign up
 
+    @Ignore
     private List<HDSSetting> hdsSettings;
 
+    @Ignore
     public ArrayList<KHSFile> khs;
 
+    @Ignore
     private UserNotificationSetting notificationSetting;
 
     public UserModel() {
@@ -707,14 +712,16 @@ public class UserModel extends RealmObject implements Serializable {
 
     /**
      * The JSON is used only when no object is cached. A parsed setting with no timezone gets the
-     * device default zone id, and with no JSON at all a new setting is built from
+     * device default zone id, and with no JSON, or JSON that parses to null, a new setting is built from
      * getNotificationType().
      */
     public UserNotificationSetting getNotificationSetting() {
         if (notificationSetting == null) {
             if (!Utils.isEmptyString(notificationSettingJson)) {
                 notificationSetting = Constant.Gson().fromJson(notificationSettingJson, UserNotificationSetting.class);
-                if (Utils.isEmptyString(notificationSetting.timezoneName)) {
+                if (notificationSetting == null) {
+                    notificationSetting = new UserNotificationSetting(getNotificationType());
+                } else if (Utils.isEmptyString(notificationSetting.timezoneName)) {
                     notificationSetting.timezoneName = TimeZone.getDefault().getID();
                 }
             } else {
