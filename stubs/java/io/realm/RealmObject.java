@@ -24,6 +24,23 @@ public abstract class RealmObject implements RealmModel {
         store.remove(this);
     }
 
+    /** False while findFirstAsync's object has no row (or has not loaded) and once a stored object is deleted. */
+    public final boolean isValid() {
+        if (query != null) {
+            return state != null && !state.isEmpty();
+        }
+        return store == null || store.contains(this);
+    }
+
+    /** False until findFirstAsync's object has loaded. */
+    public final boolean isLoaded() {
+        return query == null || state != null;
+    }
+
+    public static boolean isValid(RealmModel object) {
+        return !(object instanceof RealmObject) || ((RealmObject) object).isValid();
+    }
+
     /**
      * The listener is told on this thread's looper (the main looper on a thread without one) once the
      * object is loaded and after each commit that changes it.

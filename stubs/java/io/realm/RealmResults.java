@@ -50,6 +50,12 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         listeners.add(listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     private void refresh() {
         if (query.realm.isClosed()) {
             return;

@@ -188,9 +188,17 @@ public class BookmarkQuery extends BaseQuery implements IBookmarkQuery<BookmarkM
                 .addChangeListener(new RealmChangeListener<BookmarkModel>() {
                     @Override
                     public void onChange(BookmarkModel model) {
-                        // The async findFirst first reports an object that may hold no row, and
-                        // update then runs on that object; there is no check for a missing match
-                        // here.
+                        // The async findFirst first reports an object that may hold no row, so
+                        // unloaded objects are skipped and a missing match reports nullObject().
+                        if (!model.isLoaded()) {
+                            return;
+                        }
+                        if (!model.isValid()) {
+                            if (listener != null) {
+                                listener.onSuccess(BookmarkModel.nullObject());
+                            }
+                            return;
+                        }
                         BookmarkModel newData = new BookmarkModel();
                         newData.update(model);
                         if (listener != null) {
@@ -347,13 +355,11 @@ public class BookmarkQuery extends BaseQuery implements IBookmarkQuery<BookmarkM
         getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Despite the list of values, findFirst means at most one row is deleted per call.
-                BookmarkModel model = realm.where(BookmarkModel.class)
+                // Every row whose field matches any of the values is deleted.
+                realm.where(BookmarkModel.class)
                         .in(key, values)
-                        .findFirst();
-                if (model != null) {
-                    model.deleteFromRealm();
-                }
+                        .findAll()
+                        .deleteAllFromRealm();
             }
         });
     }
@@ -363,14 +369,11 @@ public class BookmarkQuery extends BaseQuery implements IBookmarkQuery<BookmarkM
         getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Like the blocking version, this deletes at most the first row that matches any
-                // value.
-                BookmarkModel model = realm.where(BookmarkModel.class)
+                // Like the blocking version, this deletes every row that matches any value.
+                realm.where(BookmarkModel.class)
                         .in(key, values)
-                        .findFirst();
-                if (model != null) {
-                    model.deleteFromRealm();
-                }
+                        .findAll()
+                        .deleteAllFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
