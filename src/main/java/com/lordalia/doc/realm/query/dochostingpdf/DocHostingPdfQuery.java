@@ -6,6 +6,7 @@ import com.lordalia.doc.realm.query.BaseQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -196,8 +197,13 @@ public class DocHostingPdfQuery extends BaseQuery implements IDocHostingPdfQuery
         model.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
-                // Unlike the list queries, there is no empty-result branch here, so the element is
-                // copied even when no row matched.
+                // Like the list queries, a missing or deleted row is reported as nullObject().
+                if(!RealmObject.isValid(element)){
+                    if(listener != null){
+                        listener.onSuccess(DocumentHostingModel.nullObject());
+                    }
+                    return;
+                }
                 DocumentHostingModel dataObject = new DocumentHostingModel();
                 dataObject.update((DocumentHostingModel) element);
                 if(listener != null){
