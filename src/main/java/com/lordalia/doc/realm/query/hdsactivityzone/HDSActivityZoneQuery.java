@@ -10,13 +10,19 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Realm data access for HDSActivityZoneModel, with the same null-on-empty and detached-copy rules
  * as the other query classes, plus dashboard-specific reads.
  */
 public class HDSActivityZoneQuery extends BaseQuery implements IHDSActivityZoneQuery<HDSActivityZoneModel> {
+
+    private final Set<RealmResults<HDSActivityZoneModel>> pendingResults =
+            Collections.newSetFromMap(new IdentityHashMap<RealmResults<HDSActivityZoneModel>, Boolean>());
 
     public HDSActivityZoneQuery(Realm realm) {
         super(realm);
@@ -141,13 +147,15 @@ public class HDSActivityZoneQuery extends BaseQuery implements IHDSActivityZoneQ
 
     @Override
     public void getAllAsync(final IAsyncQuery listener) {
-        // The results are not kept in a field, and the listener fires again on each later change
-        // to the table.
-        getRealm().where(HDSActivityZoneModel.class)
-                .findAllAsync()
-                .addChangeListener(new RealmChangeListener<RealmResults<HDSActivityZoneModel>>() {
+        // The results are kept in a field until the first callback, which then removes the listener.
+        final RealmResults<HDSActivityZoneModel> results = getRealm().where(HDSActivityZoneModel.class)
+                .findAllAsync();
+        pendingResults.add(results);
+        results.addChangeListener(new RealmChangeListener<RealmResults<HDSActivityZoneModel>>() {
                     @Override
                     public void onChange(RealmResults<HDSActivityZoneModel> result) {
+                        results.removeChangeListener(this);
+                        pendingResults.remove(results);
                         if (listener != null) {
                             if (result != null && result.size() > 0) {
                                 listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(result)));
@@ -182,7 +190,13 @@ public class HDSActivityZoneQuery extends BaseQuery implements IHDSActivityZoneQ
         model.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
-                // There is no empty-result check, so a missing row is still copied and passed on.
+                // A missing row is reported as nullObject().
+                if (!((HDSActivityZoneModel) element).isValid()) {
+                    if (listener != null) {
+                        listener.onSuccess(HDSActivityZoneModel.nullObject());
+                    }
+                    return;
+                }
                 HDSActivityZoneModel mDataObject = new HDSActivityZoneModel();
                 mDataObject.update((HDSActivityZoneModel) element);
                 if (listener != null) {
@@ -206,11 +220,14 @@ public class HDSActivityZoneQuery extends BaseQuery implements IHDSActivityZoneQ
 
     @Override
     public void getByFieldAsync(String field, String value, final IAsyncQuery<HDSActivityZoneModel> listener) {
-        getRealm().where(HDSActivityZoneModel.class).equalTo(field, value)
-                .findAllAsync()
-                .addChangeListener(new RealmChangeListener<RealmResults<HDSActivityZoneModel>>() {
+        final RealmResults<HDSActivityZoneModel> results = getRealm().where(HDSActivityZoneModel.class).equalTo(field, value)
+                .findAllAsync();
+        pendingResults.add(results);
+        results.addChangeListener(new RealmChangeListener<RealmResults<HDSActivityZoneModel>>() {
                     @Override
                     public void onChange(RealmResults<HDSActivityZoneModel> result) {
+                        results.removeChangeListener(this);
+                        pendingResults.remove(results);
                         if (listener != null) {
                             if (result != null && result.size() > 0) {
                                 listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(result)));
@@ -235,11 +252,14 @@ public class HDSActivityZoneQuery extends BaseQuery implements IHDSActivityZoneQ
 
     @Override
     public void getByFieldAsync(String field, String[] values, final IAsyncQuery<HDSActivityZoneModel> listener) {
-        getRealm().where(HDSActivityZoneModel.class).in(field, values)
-                .findAllAsync()
-                .addChangeListener(new RealmChangeListener<RealmResults<HDSActivityZoneModel>>() {
+        final RealmResults<HDSActivityZoneModel> results = getRealm().where(HDSActivityZoneModel.class).in(field, values)
+                .findAllAsync();
+        pendingResults.add(results);
+        results.addChangeListener(new RealmChangeListener<RealmResults<HDSActivityZoneModel>>() {
                     @Override
                     public void onChange(RealmResults<HDSActivityZoneModel> result) {
+                        results.removeChangeListener(this);
+                        pendingResults.remove(results);
                         if (listener != null) {
                             if (result != null && result.size() > 0) {
                                 listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(result)));
