@@ -8,6 +8,7 @@ import com.lordalia.doc.realm.query.bookmarks.IBookmarkQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -184,6 +185,12 @@ public class HDSSampleQuery extends BaseQuery implements IBookmarkQuery<HDSSampl
         realmObject.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
+                if (!RealmObject.isValid(element)) {
+                    if (listener != null) {
+                        listener.onSuccess(HDSSampleModel.nullObject());
+                    }
+                    return;
+                }
                 // The row is copied into a plain instance through update() so the listener gets an
                 // object that does not depend on the Realm.
                 HDSSampleModel tmp = new HDSSampleModel();
@@ -209,6 +216,7 @@ public class HDSSampleQuery extends BaseQuery implements IBookmarkQuery<HDSSampl
         getRealm().where(HDSSampleModel.class).equalTo(fieldName, fieldValue).findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<HDSSampleModel>>() {
             @Override
             public void onChange(RealmResults<HDSSampleModel> element) {
+                element.removeChangeListener(this);
                 if (listener != null) {
                     if (element != null && element.size() > 0) {
                         listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(element)));
@@ -327,12 +335,8 @@ public class HDSSampleQuery extends BaseQuery implements IBookmarkQuery<HDSSampl
         getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // findFirst over the in() query deletes at most one row, even when several values
-                // in the array match.
-                HDSSampleModel result = realm.where(HDSSampleModel.class).in(fieldName, fieldValue).findFirst();
-                if (result != null) {
-                    result.deleteFromRealm();
-                }
+                // findAll over the in() query deletes every row whose value is in the array.
+                realm.where(HDSSampleModel.class).in(fieldName, fieldValue).findAll().deleteAllFromRealm();
             }
         });
     }
@@ -342,10 +346,7 @@ public class HDSSampleQuery extends BaseQuery implements IBookmarkQuery<HDSSampl
         getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                HDSSampleModel result = realm.where(HDSSampleModel.class).in(fieldName, fieldValue).findFirst();
-                if (result != null) {
-                    result.deleteFromRealm();
-                }
+                realm.where(HDSSampleModel.class).in(fieldName, fieldValue).findAll().deleteAllFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
