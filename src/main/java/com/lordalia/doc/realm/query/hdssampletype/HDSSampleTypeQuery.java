@@ -181,6 +181,12 @@ public class HDSSampleTypeQuery extends BaseQuery implements IBookmarkQuery<HDSS
         realmObject.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
+                if (!((HDSSampleTypeModel) element).isValid()) {
+                    if (listener != null) {
+                        listener.onSuccess(HDSSampleTypeModel.nullObject());
+                    }
+                    return;
+                }
                 // update() copies the row into a plain instance that does not depend on the Realm
                 // before it is handed to the listener.
                 HDSSampleTypeModel tmp = new HDSSampleTypeModel();
@@ -323,11 +329,9 @@ public class HDSSampleTypeQuery extends BaseQuery implements IBookmarkQuery<HDSS
         getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Only one row is removed, even if several values in the array match.
-                HDSSampleTypeModel result = realm.where(HDSSampleTypeModel.class).in(fieldName, fieldValue).findFirst();
-                if (result != null) {
-                    result.deleteFromRealm();
-                }
+                // Every row whose value is in the array is removed.
+                RealmResults<HDSSampleTypeModel> results = realm.where(HDSSampleTypeModel.class).in(fieldName, fieldValue).findAll();
+                results.deleteAllFromRealm();
             }
         });
     }
@@ -337,10 +341,8 @@ public class HDSSampleTypeQuery extends BaseQuery implements IBookmarkQuery<HDSS
         getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                HDSSampleTypeModel result = realm.where(HDSSampleTypeModel.class).in(fieldName, fieldValue).findFirst();
-                if (result != null) {
-                    result.deleteFromRealm();
-                }
+                RealmResults<HDSSampleTypeModel> results = realm.where(HDSSampleTypeModel.class).in(fieldName, fieldValue).findAll();
+                results.deleteAllFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
