@@ -8,6 +8,7 @@ import com.lordalia.doc.realm.query.bookmarks.IBookmarkQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -19,6 +20,9 @@ import java.util.ArrayList;
  */
 public class HDSSettingQuery extends BaseQuery
         implements IBookmarkQuery<HDSSettingModel> {
+
+    // Async results stay referenced here so their change listeners keep firing.
+    private final ArrayList<RealmResults<HDSSettingModel>> asyncResults = new ArrayList<>();
 
     public HDSSettingQuery(Realm realm) {
         super(realm);
@@ -255,9 +259,13 @@ public class HDSSettingQuery extends BaseQuery
         element.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
+                if (!RealmObject.isValid(element)) {
+                    if (listener != null)
+                        listener.onSuccess(HDSSettingModel.nullObject());
+                    return;
+                }
                 final HDSSettingModel model = new HDSSettingModel();
-                // This runs even when nothing matched, since there is no check on whether the row
-                // loaded or exists.
+                // The row exists at this point, so its fields can be read.
                 model.update((HDSSettingModel) element);
                 if (listener != null) {
                     listener.onSuccess(model);
@@ -296,9 +304,10 @@ public class HDSSettingQuery extends BaseQuery
     public void getByFieldAsync(String columnName, String value, final IAsyncQuery<HDSSettingModel> listener) {
         // This is the same continuing listener pattern as getAllAsync. The listener may be called
         // again after each commit that affects the matched rows.
-        getRealm().where(HDSSettingModel.class)
-                .equalTo(columnName, value).findAllAsync()
-                .addChangeListener(new RealmChangeListener<RealmResults<HDSSettingModel>>() {
+        RealmResults<HDSSettingModel> results = getRealm().where(HDSSettingModel.class)
+                .equalTo(columnName, value).findAllAsync();
+        asyncResults.add(results);
+        results.addChangeListener(new RealmChangeListener<RealmResults<HDSSettingModel>>() {
                     @Override
                     public void onChange(RealmResults<HDSSettingModel> elments) {
                         if (listener != null) {
@@ -340,9 +349,10 @@ public class HDSSettingQuery extends BaseQuery
     @Override
     public void getByFieldAsync(String columnName, String value[], final IAsyncQuery<HDSSettingModel> listener) {
         // This is the async form of the array match. Empty results arrive as nullObject().
-        getRealm().where(HDSSettingModel.class)
-                .in(columnName, value).findAllAsync()
-                .addChangeListener(new RealmChangeListener<RealmResults<HDSSettingModel>>() {
+        RealmResults<HDSSettingModel> results = getRealm().where(HDSSettingModel.class)
+                .in(columnName, value).findAllAsync();
+        asyncResults.add(results);
+        results.addChangeListener(new RealmChangeListener<RealmResults<HDSSettingModel>>() {
                     @Override
                     public void onChange(RealmResults<HDSSettingModel> elements) {
                         if (listener != null) {
