@@ -8,6 +8,7 @@ import com.lordalia.doc.realm.query.IQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -19,8 +20,15 @@ import java.util.ArrayList;
 public class ItemDetailQuery extends BaseQuery
         implements IItemDetailQuery<ItemDetailModel> {
 
+    private final ArrayList<RealmResults<ItemDetailModel>> asyncResults = new ArrayList<>();
+
     public ItemDetailQuery(Realm realm) {
         super(realm);
+    }
+
+    private RealmResults<ItemDetailModel> hold(RealmResults<ItemDetailModel> results) {
+        asyncResults.add(results);
+        return results;
     }
 
 
@@ -199,7 +207,7 @@ public class ItemDetailQuery extends BaseQuery
     @Override
     public void getAllAsync(final IAsyncQuery listener) {
         // The listener fires on first load and again after each commit to the table.
-        getRealm().where(ItemDetailModel.class).findAllAsync()
+        hold(getRealm().where(ItemDetailModel.class).findAllAsync())
                 .addChangeListener(new RealmChangeListener<RealmResults<ItemDetailModel>>() {
                     @Override
                     public void onChange(RealmResults<ItemDetailModel> element) {
@@ -252,8 +260,13 @@ public class ItemDetailQuery extends BaseQuery
         element.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
+                if (!RealmObject.isValid(element)) {
+                    if (listener != null)
+                        listener.onSuccess(ItemDetailModel.nullObject());
+                    return;
+                }
                 final ItemDetailModel model = new ItemDetailModel();
-                // The cast is made with no check on whether a row actually loaded.
+                // The cast is made only once a matching row is known to exist.
                 model.update((ItemDetailModel) element);
                 if (listener != null) {
                     listener.onSuccess(model);
@@ -309,8 +322,8 @@ public class ItemDetailQuery extends BaseQuery
     @Override
     public void getByFieldAsync(String columnName, String value, final IAsyncQuery<ItemDetailModel> listener) {
         // The listener keeps firing after later commits that affect the matched rows.
-        getRealm().where(ItemDetailModel.class)
-                .equalTo(columnName, value).findAllAsync()
+        hold(getRealm().where(ItemDetailModel.class)
+                .equalTo(columnName, value).findAllAsync())
                 .addChangeListener(new RealmChangeListener<RealmResults<ItemDetailModel>>() {
                     @Override
                     public void onChange(RealmResults<ItemDetailModel> elments) {
