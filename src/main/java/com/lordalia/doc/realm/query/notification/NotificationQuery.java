@@ -16,6 +16,9 @@ import java.util.ArrayList;
  */
 public class NotificationQuery extends BaseQuery implements INotificationQuery<NotificationModel> {
 
+    // Strong references keep async queries and their listeners alive until results arrive.
+    private final ArrayList<Object> pendingResults = new ArrayList<>();
+
 
     public NotificationQuery(Realm realm) {
         super(realm);
@@ -168,6 +171,7 @@ public class NotificationQuery extends BaseQuery implements INotificationQuery<N
         RealmResults<NotificationModel> all = this.getRealm()
                 .where(NotificationModel.class)
                 .findAllAsync();
+        pendingResults.add(all);
         all.addChangeListener(new RealmChangeListener<RealmResults<NotificationModel>>() {
             @Override
             public void onChange(RealmResults<NotificationModel> element) {
@@ -208,6 +212,7 @@ public class NotificationQuery extends BaseQuery implements INotificationQuery<N
                 .where(NotificationModel.class)
                 .equalTo(field, value)
                 .findFirstAsync();
+        pendingResults.add(find);
 
         find.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
@@ -244,6 +249,7 @@ public class NotificationQuery extends BaseQuery implements INotificationQuery<N
                 .where(NotificationModel.class)
                 .equalTo(field, value)
                 .findAllAsync();
+        pendingResults.add(find);
         find.addChangeListener(new RealmChangeListener<RealmResults<NotificationModel>>() {
             @Override
             public void onChange(RealmResults<NotificationModel> element) {
@@ -282,6 +288,7 @@ public class NotificationQuery extends BaseQuery implements INotificationQuery<N
                 .where(NotificationModel.class)
                 .in(field, value)
                 .findAllAsync();
+        pendingResults.add(find);
         find.addChangeListener(new RealmChangeListener<RealmResults<NotificationModel>>() {
             @Override
             public void onChange(RealmResults<NotificationModel> element) {
