@@ -6,6 +6,7 @@ import com.lordalia.doc.realm.query.BaseQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class ProviderQuery extends BaseQuery implements IProviderQuery {
                         ProviderModel providerModel = (ProviderModel) element;
                         ProviderModel live = new ProviderModel();
                         live.update(providerModel);
+                        listener.onSuccess(live);
                     } else {
                         // No match is reported as success with a placeholder object.
                         listener.onSuccess(ProviderModel.nullObject()); // return empty object when no result found
@@ -261,6 +263,12 @@ public class ProviderQuery extends BaseQuery implements IProviderQuery {
         find.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
+                if (!RealmObject.isValid(element)) {
+                    if (listener != null) {
+                        listener.onSuccess(ProviderModel.nullObject()); // return empty object when no result found
+                    }
+                    return;
+                }
                 ProviderModel providerModel = (ProviderModel) element;
                 ProviderModel live = new ProviderModel();
                 live.update(providerModel);
