@@ -6,6 +6,7 @@ import com.lordalia.doc.realm.query.BaseQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -203,8 +204,14 @@ public class CareProgramQuery extends BaseQuery implements ICareProgramQuery<Car
         model.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel realmModel) {
-                // No check for an empty match here, so update receives whatever Realm hands back
-                // when no row matched.
+                // When no row matched, Realm hands back an invalid object; that case is reported
+                // with nullObject() like the other async lookups.
+                if (!RealmObject.isValid(realmModel)) {
+                    if (listener != null) {
+                        listener.onSuccess(CareProgramModel.nullObject());
+                    }
+                    return;
+                }
                 CareProgramModel careProgramModel = new CareProgramModel();
                 careProgramModel.update((CareProgramModel) realmModel);
                 if (listener != null) {
@@ -364,11 +371,10 @@ public class CareProgramQuery extends BaseQuery implements ICareProgramQuery<Car
         getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Despite taking several values, only the first row matching any of them is
-                // deleted.
-                CareProgramModel model = realm.where(CareProgramModel.class).in(field, values).findFirst();
+                // Every row matching any of the values is deleted.
+                RealmResults<CareProgramModel> model = realm.where(CareProgramModel.class).in(field, values).findAll();
                 if (model != null) {
-                    model.deleteFromRealm();
+                    model.deleteAllFromRealm();
                 }
             }
         });
