@@ -6,6 +6,7 @@ import com.lordalia.doc.realm.query.BaseQuery;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -186,7 +187,13 @@ public class UserQuery extends BaseQuery implements IUserQuery {
         model.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel realmModel) {
-                // No empty-result check before update, unlike the synchronous variant.
+                // An empty result is reported as nullObject(), as in the other async queries.
+                if (!RealmObject.isValid(realmModel)) {
+                    if (listener != null) {
+                        listener.onSuccess(UserModel.nullObject());
+                    }
+                    return;
+                }
                 UserModel userModel = new UserModel();
                 userModel.update((UserModel) realmModel);
                 if (listener != null) {
@@ -341,11 +348,9 @@ public class UserQuery extends BaseQuery implements IUserQuery {
         getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Only the first row matching any of the values is deleted, not all of them.
-                UserModel model = realm.where(UserModel.class).in(field, values).findFirst();
-                if (model != null) {
-                    model.deleteFromRealm();
-                }
+                // Every row matching any of the values is deleted.
+                RealmResults<UserModel> models = realm.where(UserModel.class).in(field, values).findAll();
+                models.deleteAllFromRealm();
             }
         });
     }
@@ -357,10 +362,8 @@ public class UserQuery extends BaseQuery implements IUserQuery {
             @Override
             public void execute(Realm realm) {
                 // A missing row is not an error; onSuccess still fires.
-                UserModel userModel = realm.where(UserModel.class).in(field, values).findFirst();
-                if (userModel != null) {
-                    userModel.deleteFromRealm();
-                }
+                RealmResults<UserModel> userModels = realm.where(UserModel.class).in(field, values).findAll();
+                userModels.deleteAllFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
