@@ -322,6 +322,13 @@ public class CareProgramActivity extends BaseActivity implements OnTabSelectList
                 return;
             }
 
+            if (response.procedure == null) {
+                onHideProgressDialog();
+                onShowMessage(response.msg);
+                goBack();
+                return;
+            }
+
             cpId = response.procedure.id;
             EventBus.getDefault().post(new ReloadActivityCenterEvent());
 
@@ -662,7 +669,7 @@ public class CareProgramActivity extends BaseActivity implements OnTabSelectList
                     setVisibilityForTabsMenu();
                     checkOpenWelcomeScreen(userCareProgramModel, listDetailItem);
                 } else {
-                    Utils.showAlertDialog(getApplicationContext(), "", response.msg);
+                    Utils.showAlertDialog(CareProgramActivity.this, "", response.msg);
                 }
 
                 if (isReloadData) {
@@ -1364,12 +1371,12 @@ public class CareProgramActivity extends BaseActivity implements OnTabSelectList
     }
 
     /**
-     * Expects the program to be in the local store; the provider name falls back to a placeholder
-     * text. OK confirms the stop with the server.
+     * If the program or its provider is not in the local store, the provider name falls back to a
+     * placeholder text. OK confirms the stop with the server.
      */
     public void showCareProgramWasStoppedDialog(String cpId) {
         UserCareProgramModel userCP = RealmHelper.getUserCareProgramById(cpId);
-        ProviderModel provider = RealmHelper.getProviderById(userCP.getProviderId());
+        ProviderModel provider = userCP != null ? RealmHelper.getProviderById(userCP.getProviderId()) : null;
 
         String providerTitle = getString(R.string.provider_was_undefined);
         if (provider != null) providerTitle = CryptoHelper.decryptData(provider.getName());
