@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity implements ForceUpdateChecker.O
     private void openScreenForNotification() {
         Bundle bundle = Utils.getBundleFromNotification(getIntent().getExtras());
         int type = bundle.getInt("notification_type");
-        // Types not listed here start nothing and do not finish, so the splash stays open.
+        // Types not listed here open the main screen with the notification data.
         switch (type) {
             case 0:
             case 1:
@@ -364,6 +364,9 @@ public class SplashActivity extends BaseActivity implements ForceUpdateChecker.O
             case 9:
             case 10:
                 openCareProgramActivity(bundle);
+                break;
+            default:
+                openMainActivity(bundle);
                 break;
         }
     }
