@@ -163,19 +163,18 @@ class HDSViewAllDataHoursAdapter(
                 }
             } else {
 
-                // A null dataDeviceInfo skips the bundled icon and falls through to the default
-                // flag or the remote load.
+                // A null dataDeviceInfo skips the bundled icon and the remote load, and falls
+                // through to the default icon.
                 if (item.dataDeviceInfo != null && HDSUtils.getIconDeviceResource(item.dataDeviceInfo!!.sourceName) != 0) {
                     img_device.setImageResource(HDSUtils.getIconDeviceResource(item.dataDeviceInfo!!.sourceName))
-                } else if (item.showDefaultIcon) {
+                } else if (item.showDefaultIcon || item.dataDeviceInfo == null) {
                     if (HDSUtils.getIconBySourceModel(item.device_details) == 0) {
                         img_device.setImageResource(R.drawable.ic_baseline_watch_24)
                     } else {
                         img_device.setImageResource(HDSUtils.getIconBySourceModel(item.device_details))
                     }
                 } else {
-                    // If dataDeviceInfo is null and no default has been flagged yet, the !! here
-                    // throws.
+                    // Reached only when dataDeviceInfo is set, so the !! here holds.
                     UniversalImageLoader.displayImageWithoutLoading(
                         HDSUtils.getIconForDeviceDensity(context, item.dataDeviceInfo!!.sourceName), img_device,
                         object : ImageLoadingListener {
