@@ -153,12 +153,12 @@ public class ListHealthDataCardAdapter extends RecyclerView.Adapter<ListHealthDa
      * 30 days (29 = today). HealthDataID.day is the day of the year.
      */
     private float getXOfDay(HealthDataItem item) {
-        if (isWeekly) {
-            return DateTimeUtilsKotlin.convertDateOfWeek(item.id.day) - 1;
-        }
         Calendar day = Calendar.getInstance();
         day.set(Calendar.YEAR, item.id.year);
         day.set(Calendar.DAY_OF_YEAR, item.id.day);
+        if (isWeekly) {
+            return day.get(Calendar.DAY_OF_WEEK) - 1;
+        }
         long days = Math.round((Calendar.getInstance().getTimeInMillis() - day.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
         return 29 - days;
     }
