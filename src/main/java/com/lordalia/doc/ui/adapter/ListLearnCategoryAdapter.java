@@ -90,9 +90,8 @@ public class ListLearnCategoryAdapter extends RecyclerView.Adapter<ListLearnCate
 
     @Override
     public int getItemCount() {
-        // Count comes from the map, not the categories list; if data has more keys than categories
-        // has entries, categories.get will go out of bounds.
-        return data.size();
+        // Count comes from the categories list, one row per category.
+        return categories.size();
     }
 
     public void setCallback(Callback callback) {
