@@ -177,8 +177,9 @@ public class SharedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     }
 
-                    if (listener != null) {
-                        listener.onClickUser(getAdapterPosition(), SharedUserAdapter.this.getPatientId(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onClickUser(position, SharedUserAdapter.this.getPatientId(position));
                     }
 
                 }
