@@ -123,6 +123,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     @Override
     public void onPause() {
         super.onPause();
+        fingerprintUiHelper.stopListening();
     }
 
     @TargetApi(23)
