@@ -258,7 +258,7 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                             isLoadMore = true;
                             // The page number is raised before the request, and the request reads
-                            // it. If the request fails, the number is not rolled back.
+                            // it. If the request fails, the number is rolled back.
                             currentPage++;
                             loadActivityFeedsFromServer();
                         }
@@ -273,6 +273,18 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view rebuilt after onDestroyView needs the event bus and the presenters detached there.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        loadAllCardApi.attachView(userActivityFeedView);
+        loadSharedDataApi.attachView(loadSharedDataView);
+        createUserAFCardApi.attachView(createMultiCardSharedView);
+        updatePermDBRecordApi.attachView(updatePermDBRecordView);
+        updatePatientSLApi.attachView(updatePatientSLApiView);
+        setStatusAnchorDateRequestApi.attachView(setStatusForAnchorDateRequestView);
+        addSurgeryDateReqForDbRcApi.attachView(addSurgeryDateReqForDRApiView);
+        confirmStoppingMultiCPsApi.attachView(confirmStoppingMultiCPsApiView);
         loadAllSharedData();
     }
 
@@ -543,7 +555,14 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
                         }
                     }
                     // determine message and action text for each card
-                    setMessageAndActionTextForCard(afCard);
+                    try {
+                        setMessageAndActionTextForCard(afCard);
+                    } catch (IllegalStateException e) {
+                        if (!isAdded()) {
+                            return null;
+                        }
+                        throw e;
+                    }
 
                     // do date sort for card
                     dateMsgMergedCp = afCard.dateEntered;
@@ -681,7 +700,8 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
         }
 
         if (Utils.isEmptyList(existed)) {
-            // add first
+            // add first; children from an earlier pass are dropped, as this pass adds them again
+            afData.childAFList = new ArrayList<>();
             afList.add(afData);
         } else {
             ActivityFeedData existedCard = existed.get(0);
@@ -1557,6 +1577,9 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
                 getMainActivity().onShowExpiredTokenDialog();
             }
             if (response.isSuccessful()) {
+                isLoadMore = false;
+                allDataAreGot = false;
+                currentPage = 1;
                 loadActivityFeedsFromServer(); // update database
             }
         }
@@ -1723,6 +1746,9 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
         @Override
         public void bindToView(ConfirmCareProgramStoppedResponse response) {
             if (response.isSuccessful()) {
+                if (!Utils.isEmptyList(stoppedCpIdsList)) {
+                    deleteDataOfCP();
+                }
                 afData.hasStoppedCP = false;
                 doRefreshScreen();
             } else {
@@ -1820,6 +1846,8 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
                 // than one item, the empty card is shown.
                 if (!isLoadMore) {
                     onShowMessage(response.msg);
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 if (dataList.size() <= 1) {
                     showEmptyCard();
@@ -1840,8 +1868,11 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
             onHideProgressDialog();
             swipeRefreshLayout.setRefreshing(false);
             onShowMessage(R.string.cannot_connect_to_server);
-            // Only the load-more mode is cleared. The raised page number stays, so the next scroll
-            // asks for the page after it.
+            // A failed scroll load rolls the page number back, so the next scroll asks for the
+            // same page again.
+            if (isLoadMore && (currentPage > 1)) {
+                currentPage--;
+            }
             isLoadMore = false;
         }
     };
@@ -1946,8 +1977,8 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
 
     @Override
     public void onDestroyView() {
-        // The fragment registers in onCreate but unregisters here, so a recreated view registers
-        // again on the same EventBus.
+        // The fragment unregisters here, and onViewCreated registers again for a recreated view
+        // on the same EventBus.
         EventBus.getDefault().unregister(this);
         loadAllCardApi.detachView();
         loadSharedDataApi.detachView();
@@ -2046,6 +2077,9 @@ public class ActivityCenterFragment extends BaseFragment implements ActivityCent
     }
 
     public void onEvent(ReloadActivityCenterEvent reload) {
+        isLoadMore = false;
+        allDataAreGot = false;
+        currentPage = 1;
         loadAllSharedData();
     }
 
