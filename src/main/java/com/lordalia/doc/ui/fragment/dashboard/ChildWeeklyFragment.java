@@ -258,6 +258,11 @@ public class ChildWeeklyFragment extends BaseFragment implements OnStartDragList
 
     @Override
     protected void initView() {
+        loadHealthDataForCardApi.attachView(loadSnapshotCardApiView);
+        loadActivityZoneDataApi.attachView(loadAZDataApiView);
+        loadDataForActiveHRApi.attachView(loadDataForActiveHRApiView);
+        loadData4FitnessTrendApi.attachView(loadData4FitnessTrendApiView);
+        checkPercentOfHDSSyncApi.attachView(checkPercentOfHDSSyncApiView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rcvCard.setLayoutManager(linearLayoutManager);
         cardAdapter = new ListHealthDataCardAdapter(getContext(), dataList, this, true, true);
@@ -726,7 +731,7 @@ public class ChildWeeklyFragment extends BaseFragment implements OnStartDragList
     }
 
     /**
-     * Presenters are detached with the view, but they stay attached from onCreate. Requests should
+     * Presenters are detached with the view and attached again in initView. Requests should
      * only be made while the view exists.
      */
     @Override
