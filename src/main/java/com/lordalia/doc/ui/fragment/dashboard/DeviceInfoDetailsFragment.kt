@@ -201,12 +201,17 @@ class DeviceInfoDetailsFragment: BaseFragment() {
                 }else{
                     requireView().findViewById<LinearLayout>(R.id.view_end_date).visibility = View.VISIBLE
                     requireView().findViewById<TypeFaceTextView>(R.id.lbl_start_time_STD_S_ID).text = getString(R.string.start_time)
-                    val suffix1 = " at " + DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.startTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_FULL_TIME_SECOND)
+                    if (dataItem.dataDeviceInfo != null) {
+                        val suffix1 = " at " + DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.startTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_FULL_TIME_SECOND)
 
-                    val suffix2 = " at " + DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.endTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_FULL_TIME_SECOND)
+                        val suffix2 = " at " + DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.endTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_FULL_TIME_SECOND)
 
-                    requireView().findViewById<TypeFaceTextView>(R.id.txt_start_time_STD_S_ID).text = DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.startTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_ANCHOR_DATE_2) +suffix1
-                    requireView().findViewById<TypeFaceTextView>(R.id.txt_end_time_STD_S_ID).text = DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.endTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_ANCHOR_DATE_2) +suffix2
+                        requireView().findViewById<TypeFaceTextView>(R.id.txt_start_time_STD_S_ID).text = DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.startTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_ANCHOR_DATE_2) +suffix1
+                        requireView().findViewById<TypeFaceTextView>(R.id.txt_end_time_STD_S_ID).text = DateTimeUtilsKotlin.showFormatDate(dataItem.dataDeviceInfo.endTime, DateTimeUtilsKotlin.DATETIME_FORMAT, DateTimeUtilsKotlin.FORMAT_ANCHOR_DATE_2) +suffix2
+                    } else {
+                        requireView().findViewById<TypeFaceTextView>(R.id.txt_start_time_STD_S_ID).text = ""
+                        requireView().findViewById<TypeFaceTextView>(R.id.txt_end_time_STD_S_ID).text = ""
+                    }
 
                 }
 
