@@ -185,6 +185,7 @@ class HDSViewAllDataDaysFragment : BaseFragment() {
                 if (isRefresh) {
                     isRefresh = false
                     listData.clear()
+                    mApdapter.notifyDataSetChanged()
                 }
                 // For the first year an empty success immediately requests the next year, so
                 // loading repeats until some year returns data.
