@@ -66,6 +66,7 @@ class HDSViewAllDataHoursFragment : BaseFragment() {
             if (isRefresh) {
                 isRefresh = false
                 listDataHour.clear()
+                mApdapter.notifyDataSetChanged()
             }
             // A single-day view replaces the whole list on every response, as there is nothing to
             // page through.
@@ -92,14 +93,12 @@ class HDSViewAllDataHoursFragment : BaseFragment() {
                     mApdapter.notifyDataSetChanged()
                     setVisibilityForView()
                 } else {
-                    // This check is always false inside the year-0 branch, so a failed first load
-                    // never hides the dialog here.
-                    if (deltaYearLoadMore != 0)
-                        Timer().schedule(object : TimerTask() {
-                            override fun run() {
-                                onHideProgressDialog()
-                            }
-                        }, 500)
+                    // hideLoading skips year 0, so a failed first load hides the dialog here.
+                    Timer().schedule(object : TimerTask() {
+                        override fun run() {
+                            onHideProgressDialog()
+                        }
+                    }, 500)
                 }
             } else {
                 // Older years are appended after what is already listed; a failed or empty page
