@@ -61,6 +61,10 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
      * Set once a later page comes back empty, so scrolling stops asking for more pages.
      */
     private boolean isGetAllData = false;
+    /**
+     * True while a page request is pending, so scrolling does not ask for further pages.
+     */
+    private boolean isLoadingPage = false;
 
     @Override
     protected int getContentView() {
@@ -71,6 +75,7 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
     private SearchProviderForSharingHDSApiView searchProviderForSharingHDSView = new SearchProviderForSharingHDSApiView() {
         @Override
         public void bindToView(SearchProviderForSharingHDSResponse response) {
+            isLoadingPage = false;
             if (response.isSuccessful()) {
                 updateUI(response.data);
 
@@ -81,6 +86,7 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void oop(Throwable e) {
+            isLoadingPage = false;
             HDSAddProviderFragment.this.onShowMessage(e.getMessage());
         }
 
@@ -119,9 +125,8 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Only downward scrolls trigger paging. Because the check runs on every scroll
-                // event, several requests for successive pages can fire before the first one
-                // answers.
+                // Only downward scrolls trigger paging. The check runs on every scroll event, so
+                // a pending page request holds back further ones until it answers.
                 if (dy > 0) {
                     //Loadmore
                     int visibleItemCount = manager.getChildCount();
@@ -130,7 +135,8 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
                     // The last item is on screen when visible count plus first position reaches
                     // the total. For example, 5 visible from position 20 with 25 items gives 25 >=
                     // 25.
-                    if (!isGetAllData && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
+                    if (!isGetAllData && !isLoadingPage && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
+                        isLoadingPage = true;
                         isLoadMore = true;
                         page += 1;
                         searchProvider(etSearch.getText().toString().trim());
@@ -242,6 +248,7 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
         page = 1;
         isGetAllData = false;
         isLoadMore = false;
+        isLoadingPage = false;
         btnClear.setVisibility(View.GONE);
         dataList.clear();
         adapter.notifyDataSetChanged();
@@ -293,6 +300,9 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            page = 1;
+            isGetAllData = false;
+            isLoadMore = false;
             searchProvider(etSearch.getText().toString().trim());
         }
     };
@@ -300,8 +310,7 @@ public class HDSAddProviderFragment extends BaseFragment implements View.OnClick
     @OnTextChanged({R.id.search_pro_SL_ID})
     public void onTextChanged() {
         // Typing debounces the search. Each change cancels the pending run and posts a new one 500
-        // ms later, so only the last keystroke in a burst queries the page that is current at that
-        // time.
+        // ms later, so only the last keystroke in a burst queries, starting again from page 1.
         if (!etSearch.getText().toString().isEmpty()) {
             btnClear.setVisibility(View.VISIBLE);
             handler.removeCallbacks(runnable);
