@@ -307,6 +307,7 @@ public class HDSSharedListFragment extends BaseFragment {
         dataList.clear();
         dataSecction1.clear();
         dataSecction2.clear();
+        adapter.notifyDataSetChanged();
 
         updateHDSLastSyncText();
 
@@ -402,11 +403,12 @@ public class HDSSharedListFragment extends BaseFragment {
             dataList.remove(0);
         }
 
-        // A caring-team header is added only if that section had no rows. dataSecction2 is only
-        // filled by the last load, so it serves as the record of whether the header exists.
+        // A caring-team header is added only if that section had no rows. dataSecction2 is filled
+        // by the last load and by accepts here, so it serves as the record of whether the header exists.
         if (dataSecction2.size() == 0) {
             dataList.add(getString(R.string.caring_team));
             dataList.add(caregiver);
+            dataSecction2.add(caregiver);
         } else {
             dataList.add(caregiver);
         }
