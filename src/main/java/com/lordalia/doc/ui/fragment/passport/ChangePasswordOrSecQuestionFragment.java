@@ -321,6 +321,9 @@ public class ChangePasswordOrSecQuestionFragment extends BaseFragment implements
             public void onResponse(Call<LoadSecurityQuestionResponse> call, Response<LoadSecurityQuestionResponse> response) {
                 onHideProgressDialog();
                 LoadSecurityQuestionResponse resGsonModel = response.body();
+                if (resGsonModel == null) {
+                    return;
+                }
 
                 if (resGsonModel.isSuccessful()) {
                     List<List<SecurityQuestion>> arr = new ArrayList<>();
