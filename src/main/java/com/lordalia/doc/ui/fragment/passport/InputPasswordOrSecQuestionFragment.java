@@ -361,8 +361,12 @@ public class InputPasswordOrSecQuestionFragment extends BaseFragment implements 
                 onHideProgressDialog();
                 LoadSecurityQuestionResponse receiver = response.body();
                 // Stores the lists in a fixed order: index 0 is questionList, used by row 1, and
-                // index 1 is questionSubList, used by row 2. A null body throws here. A network
-                // failure only hides the progress dialog.
+                // index 1 is questionSubList, used by row 2. A null body shows the HTTP status
+                // message. A network failure only hides the progress dialog.
+                if (receiver == null) {
+                    Utils.showAlertDialog(getContext(), "", response.message());
+                    return;
+                }
                 if (receiver.isSuccessful()) {
                     List<List<SecurityQuestion>> list = new ArrayList<List<SecurityQuestion>>();
                     list.add(receiver.questionList);
