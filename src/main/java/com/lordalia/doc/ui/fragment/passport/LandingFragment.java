@@ -522,15 +522,17 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         protected void onCancelled() {
             if (mLastError != null) {
                 if (mLastError instanceof GooglePlayServicesAvailabilityIOException) {
+                    onHideProgressDialog();
                     showGooglePlayServicesAvailabilityErrorDialog(((GooglePlayServicesAvailabilityIOException) mLastError).getConnectionStatusCode());
                 } else if (mLastError instanceof UserRecoverableAuthIOException) {
                     startActivityForResult(((UserRecoverableAuthIOException) mLastError).getIntent(), 1001);
                 } else {
+                    onHideProgressDialog();
                     onShowMessage("The following error occurred:\n" + mLastError.getMessage());
                 }
             } else {
-                // Reached on a cancel with no recorded error. The error branches above leave the
-                // progress dialog open.
+                // Reached on a cancel with no recorded error. The recoverable-auth branch above
+                // leaves the progress dialog open.
                 onHideProgressDialog();
             }
         }
