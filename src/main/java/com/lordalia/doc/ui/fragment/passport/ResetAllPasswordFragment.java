@@ -125,7 +125,9 @@ public class ResetAllPasswordFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void oop(Throwable error) {
-
+            onHideProgressDialog();
+            // The presenter passes no throwable when the reply has no body.
+            onShowMessage(error != null ? error.getMessage() : getString(R.string.cannot_connect_to_server));
         }
 
         @Override
