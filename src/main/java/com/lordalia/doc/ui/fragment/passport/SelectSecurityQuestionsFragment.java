@@ -105,13 +105,13 @@ public class SelectSecurityQuestionsFragment extends BaseFragment implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        signupApi.attachView(signupApiView);
-        signinApi.attachView(signinApiView);
-        loadAccountKHSApi.attachView(loadAccountKHSApiView);
     }
 
     @Override
     protected void initView() {
+        signupApi.attachView(signupApiView);
+        signinApi.attachView(signinApiView);
+        loadAccountKHSApi.attachView(loadAccountKHSApiView);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -619,6 +619,8 @@ public class SelectSecurityQuestionsFragment extends BaseFragment implements Vie
             public void onResponse(Call<LoadSecurityQuestionResponse> call, Response<LoadSecurityQuestionResponse> response) {
                 onHideProgressDialog();
                 LoadSecurityQuestionResponse securityResponse = response.body();
+                if (securityResponse == null)
+                    return;
 
                 if (securityResponse.isSuccessful()) {
                     List<List<SecurityQuestion>> securityQuestionList = new ArrayList<>();
@@ -801,6 +803,15 @@ public class SelectSecurityQuestionsFragment extends BaseFragment implements Vie
 
         @Override
         public void oop(Throwable e) {
+            // The presenter passes no throwable when the reply has no body.
+            showAlertDialog(getString(R.string.server_error_title),
+                    e != null ? e.getMessage() : getString(R.string.cannot_connect_to_server), R.string.btn_ok, 0,
+                    false, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            getLoginActivity().openLandingScreen();
+                        }
+                    });
         }
     };
 }
