@@ -998,15 +998,19 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
                     .setFields("id")
                     .execute();
         } catch (IOException e) {
-            onHideProgressDialog();
-            showAlertDialog("", e.toString());
+            getActivity().runOnUiThread(() -> {
+                onHideProgressDialog();
+                showAlertDialog("", e.toString());
+            });
         }
 
         if (file != null) {
             registerGoogleUser(appProperties);
         } else {
-            onHideProgressDialog();
-            showAlertDialog("", getString(R.string.warning_msg_cann_not_create_account_please_try_later));
+            getActivity().runOnUiThread(() -> {
+                onHideProgressDialog();
+                showAlertDialog("", getString(R.string.warning_msg_cann_not_create_account_please_try_later));
+            });
         }
     }
 
@@ -1066,10 +1070,12 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
         protected void onCancelled() {
             if (mLastError != null) {
                 if (mLastError instanceof GooglePlayServicesAvailabilityIOException) {
+                    onHideProgressDialog();
                     showGooglePlayServicesAvailabilityErrorDialog(((GooglePlayServicesAvailabilityIOException) mLastError).getConnectionStatusCode());
                 } else if (mLastError instanceof UserRecoverableAuthIOException) {
                     startActivityForResult(((UserRecoverableAuthIOException) mLastError).getIntent(), 1001);
                 } else {
+                    onHideProgressDialog();
                     onShowMessage("The following error occurred:\n" + mLastError.getMessage());
                 }
             } else {
