@@ -760,6 +760,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
         signupSender.pwd = etPassword.getText();
         signupSender.firstName = etFirstName.getText().toString();
         signupSender.lastName = etLastName.getText().toString();
+        signupSender.isPhoneAccount = withCountryCode;
 
         if (withCountryCode) {
             signupSender.countryCode = GlobalSingleton.INSTANCE.getCountryData().dialingCode;
