@@ -1,6 +1,7 @@
 package com.lordalia.doc.ui.fragment.smartlistdetail;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
@@ -131,6 +132,8 @@ public class BaseItemDialog extends DialogFragment {
         recurringMetaDataSender.orderNumber = item.getOrderNumber();
         recurringMetaDataSender.data = Constant.Gson().toJson(newRecurringMetaData);
         recurringMetaDataSender.daylist = Constant.Gson().toJson(daylist);
+        // The dialog is dismissed before the reply comes, so a failure is told with the app's context.
+        final Context appContext = getContext().getApplicationContext();
         updateRecurringMetaDataApi.request(recurringMetaDataSender);
         updateRecurringMetaDataApi.setApiCallback(new ApiCallback() {
             @Override
@@ -146,6 +149,7 @@ public class BaseItemDialog extends DialogFragment {
 
             @Override
             public void onFailure(Throwable t) {
+                Toast.makeText(appContext, R.string.cannot_connect_to_server, Toast.LENGTH_SHORT).show();
             }
         });
     }
