@@ -254,6 +254,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
         careProgram = GlobalSingleton.INSTANCE.getCareProgram();
         if (careProgram == null) {
             goBack();
+            return;
         }
         CryptoHelper.deReflectionObject(careProgram, false);
 
@@ -269,7 +270,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
         if (getArguments() != null && getArguments().getBoolean("data_from_notification")) {
             String dateStr = getArguments().getString("date");
             selectedDate = new Date(Long.valueOf(dateStr));
-        } else {
+        } else if (getArguments() != null) {
             String nearestMissedDate = getArguments().getString("nearest_missed_date");
 
             if (!Utils.isEmptyString(nearestMissedDate)) {
@@ -280,6 +281,10 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
 
     @Override
     protected void initView() {
+        // getData went back already when there is no program to show.
+        if (careProgram == null) {
+            return;
+        }
 
         toolbar.setTitle(getString(R.string.title_care));
         toolbar.setNavigationIcon(R.drawable.ic_hamburger);
@@ -1705,7 +1710,6 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
                 }
 
                 SortUtils.sortItemBySortOrderInASC(items);
-                initAdapterData(items);
 
                 return items;
             }
@@ -1713,6 +1717,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
             @Override
             protected void onPostExecute(ArrayList<ItemDetailModel> items) {
                 super.onPostExecute(items);
+                initAdapterData(items);
                 if (getView() == null) {
                     return;
                 }
@@ -1736,6 +1741,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
      */
     private void updateWeekCalendar(final Date selectedDate, final boolean isScrollToTop) {
         new AsyncTask<Void, Void, List<DayInfo>>() {
+            private ArrayList<ItemDetailModel> selectedDayItems;
 
             @Override
             protected void onPreExecute() {
@@ -1784,7 +1790,7 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
                     // The selected day also fills the list rows and the percent. The list and the
                     // ring therefore always match the day highlighted in the calendar.
                     if (isSameDate) {
-                        initAdapterData(tempList);
+                        selectedDayItems = tempList;
                         newPercent = (int) dayInfo.percent;
                     }
 
@@ -1797,6 +1803,9 @@ public class CareFragment extends BaseFragment implements Toolbar.OnMenuItemClic
             @Override
             protected void onPostExecute(List<DayInfo> list) {
                 super.onPostExecute(list);
+                if (selectedDayItems != null) {
+                    initAdapterData(selectedDayItems);
+                }
                 // The fragment's view may be gone when the task finishes, and its views can no
                 // longer be touched.
                 if (getView() == null) {
