@@ -476,10 +476,9 @@ public class ItemTypeInputFieldDialog extends BaseItemDialog implements TextWatc
         etTime.setVisibility(isShowTime ? View.VISIBLE : View.GONE);
         inputDataType = ItemInputDataType.fromString(item.getInputDataType());
         boolean hasUserResponseValue = item.isHasUserResponseValue(DateTimeUtils.getDueDayForRecurringItem(anchorDate, dateOfItem));
-        // The visibility check uses the due day, but the value read is getUserResponseValue()
-        // without a day.
+        // Both the check and the value read use the due day.
         if (hasUserResponseValue) {
-            String userResponseValue = item.getUserResponseValue();
+            String userResponseValue = item.getUserResponseValueOfItem(DateTimeUtils.getDueDayForRecurringItem(anchorDate, dateOfItem));
             // The stored value is split on spaces. One part is a date only. Three parts are a date
             // plus time and AM/PM, as in "03/15/2020 9:30 AM" giving "03/15/2020" and "9:30 AM".
             // Any other count leaves both fields empty.
@@ -1016,8 +1015,8 @@ public class ItemTypeInputFieldDialog extends BaseItemDialog implements TextWatc
             // Type 1 means a return item follows the done item. Type 2 means only the root item is
             // sent.
             data.typeCheckout = 1;
-            // The target is parsed as an integer, so a numeric target with a fraction throws here.
-            float returnTargetNumber = Integer.valueOf(returnTarget);
+            // The target is parsed as a float, so a numeric target with a fraction is kept.
+            float returnTargetNumber = Float.valueOf(returnTarget);
             ItemDetailModel returnItemModel = Utils.getTargetItem(returnTargetNumber, itemDetailList);
             if (returnItemModel != null) {
                 ContinuousReturnItem returnItem = new ContinuousReturnItem();
@@ -1311,8 +1310,9 @@ public class ItemTypeInputFieldDialog extends BaseItemDialog implements TextWatc
         updateRecurringMetaDataApi.setApiCallback(new ApiCallback() {
             @Override
             public void onResponse(BaseResponse response) {
-                // The cast assumes every reply is an UpdateRecurringMetaDataResponse, and the
-                // local update runs without checking whether the request succeeded.
+                // Only a successful reply is cast to UpdateRecurringMetaDataResponse and applied
+                // locally.
+                if (response == null || !response.isSuccessful()) return;
                 UpdateRecurringMetaDataResponse resultResponse = (UpdateRecurringMetaDataResponse) response;
                 recurringItem.updateStateLogIsDone();
                 recurringItem.updateMetaData(resultResponse.metaDataList);
