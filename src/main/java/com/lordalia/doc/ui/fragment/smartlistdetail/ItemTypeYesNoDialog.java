@@ -258,7 +258,7 @@ public class ItemTypeYesNoDialog extends BaseItemDialog implements View.OnClickL
      */
     private void onDone() {
         String responseValue = "";
-        if (rbYes != null && rbNo != null) {
+        if (rbYes != null && rbNo != null && item.getItemExtAttributes() != null) {
             if (rbYes.isChecked()) {
                 responseValue = item.getItemExtAttributes().yesText;
             }
