@@ -243,8 +243,10 @@ public class ItemWelcomeDialog extends BaseItemDialog implements View.OnClickLis
         UserCareProgramModel cpModel = GlobalSingleton.INSTANCE.getCareProgram(model.getCareProgramObjectId());
         sender.smartlistId = model.getCareProgramObjectId();
         sender.itemId = model.getId();
-        sender.isDashboardEnroll = cpModel.isDashboardEnroll();
-        sender.isFollowedByProvider = cpModel.isFollowedByProvider();
+        if (cpModel != null) {
+            sender.isDashboardEnroll = cpModel.isDashboardEnroll();
+            sender.isFollowedByProvider = cpModel.isFollowedByProvider();
+        }
         UserCareProgramItemData data = new UserCareProgramItemData();
         data.stateLog = ItemStateLog.DONE.getValue();
         // The response sent to the server is a fixed string resource that depends on the item
