@@ -155,11 +155,6 @@ public class SmartListLearnCardFragment extends BaseFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Presenters and the EventBus are attached in onCreate but detached in onDestroyView, so
-    // recreating only the view leaves them detached until the fragment itself is recreated.
-    updateItemApi.attachView(updateItemApiView);
-    updatePatientSLApi.attachView(updatePatientSLApiView);
-    EventBus.getDefault().register(this);
     getData();
   }
 
@@ -182,6 +177,11 @@ public class SmartListLearnCardFragment extends BaseFragment
 
   @Override
   protected void initView() {
+    // Presenters and the EventBus are attached here and detached in onDestroyView, so they follow
+    // each creation of the view.
+    updateItemApi.attachView(updateItemApiView);
+    updatePatientSLApi.attachView(updatePatientSLApiView);
+    EventBus.getDefault().register(this);
     ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     actionBar.setTitle(getString(2131690081));
@@ -412,10 +412,12 @@ public class SmartListLearnCardFragment extends BaseFragment
 
   /**
    * Groups learn items by sub-category name, skips items without one, and sorts both items and
-   * categories. It appends to existing state, so calling it again adds to what is already there.
+   * categories. It clears the existing state first, so calling it again rebuilds it.
    */
   public void getLearnSubCategory() {
     final HashMap<String, ArrayList<ItemDetailModel>> groupedCategory = new HashMap<>();
+    categories.clear();
+    sortedGroupedCategory.clear();
     for (ItemDetailModel item : GlobalSingleton.INSTANCE.getLearnItems()) {
       if (item.getSubCategoryObj() == null) {
         continue;
@@ -470,6 +472,10 @@ public class SmartListLearnCardFragment extends BaseFragment
     });
 
     for (Category cat : categories) {
+      // A reload brings new Category objects, so the open sub-category is matched by name.
+      if (subCategory != null && cat.equals(subCategory)) {
+        subCategory = cat;
+      }
       sortedGroupedCategory.put(cat, groupedCategory.get(cat.name));
     }
   }
