@@ -256,6 +256,8 @@ public class BadgedTabLayout extends TabLayout {
             tvBadge = (TextView) v.findViewById(R.id.lbl_badge_db_AC_ID);
         } else if (position == 1) {
             tvBadge = (TextView) v.findViewById(R.id.lbl_badge_sharing_AC_ID);
+        } else {
+            tvBadge = (TextView) v.findViewById(R.id.textview_tab_badge);
         }
 
         tvBadge.setTextColor(this.badgeTextColors);
@@ -278,13 +280,16 @@ public class BadgedTabLayout extends TabLayout {
 
     private void makeCustomTitle(Tab tab, View v, int position) {
 
-        final TextView tabTitle = (TextView) v.findViewById(R.id.textview_tab_title);
+        TextView tabTitle = (TextView) v.findViewById(R.id.textview_tab_title);
         final LinearLayout tabLayout = (LinearLayout) v.findViewById(R.id.view_tab);
         final TextView tvBadge = (TextView) v.findViewById(R.id.textview_tab_badge);
 
         // Ids are renamed per position so setBadgeText can find the title and badge of tab 0 and
         // tab 1 separately.
-        if (position == 0) {
+        if (tabTitle == null) {
+            // The view was styled before, so its ids already carry the per-position names.
+            tabTitle = (TextView) v.findViewById(position == 0 ? R.id.lbl_dashboard_AC_ID : R.id.lbl_sharing_AC_ID);
+        } else if (position == 0) {
             tabTitle.setId(R.id.lbl_dashboard_AC_ID);
             tabLayout.setId(R.id.btn_dashboard_AC_ID);
             tvBadge.setId(R.id.lbl_badge_db_AC_ID);
