@@ -209,6 +209,8 @@ public class FormValidatorAccount extends LinearLayout implements TextWatcher, V
   public void setEditAble(boolean isCanEdit) {
     setFocusable(isCanEdit);
     setFocusableInTouchMode(isCanEdit);
+    etPhone.setFocusable(isCanEdit);
+    etPhone.setFocusableInTouchMode(isCanEdit);
     setClickable(isCanEdit);
   }
 
