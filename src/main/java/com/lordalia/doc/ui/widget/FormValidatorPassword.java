@@ -330,7 +330,9 @@ public class FormValidatorPassword extends LinearLayout implements TextWatcher, 
             iconErrorClickListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onIconClicked();
+                    if(mListener!=null) {
+                        mListener.onIconClicked();
+                    }
                 }
             };
         }
