@@ -118,14 +118,19 @@ public class HeartProgress extends View {
 
     public void setFillColor(int color) {
         fillColor = color;
+        fillPaint.setColor(color);
     }
 
     public void setStrokeColor(int color) {
         strokeColor = color;
+        strokePaint.setColor(color);
+        diagonalPaint.setColor(color);
     }
 
     public void setStrokeWidth(float width) {
         strokeWidth = width;
+        strokePaint.setStrokeWidth(width);
+        diagonalPaint.setStrokeWidth(width);
     }
 
     public void setEmptyHeart(boolean empty) {
