@@ -127,8 +127,9 @@ public class SelectTimeZoneDialog extends Dialog implements TextWatcher {
 
     private void search(String text) {
         adapter.filter(text.toString().trim());
-        // filter changes the data at once; only the view refresh is posted 5 ms later on the
-        // list's handler.
+        adapter.notifyDataSetChanged();
+        // filter changes the data at once, so the view is refreshed at once; a further refresh
+        // is posted 5 ms later on the list's handler.
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
