@@ -244,7 +244,7 @@ public class DateTimeUtils {
      * or null when the time cannot be read.
      */
     public static Date getTimeOfNotificationForCMItem(String time) {
-        String[] patterns = {"H:mm", "HH:mm:ss", "h:mm a"};
+        String[] patterns = {"h:mm a", "H:mm", "HH:mm:ss"};
         for (String pattern : patterns) {
             Date value = parseDate(time, pattern);
             if (value != null) {
