@@ -259,10 +259,11 @@ class DateTimeUtilsKotlin {
         }
 
         @JvmStatic
-        fun convertDateOfWeek(date: Int): Int {
+        fun convertDateOfWeek(date: Int, year: Int): Int {
             var calendar = Calendar.getInstance()
-            // Maps a 1-based day-of-year in the current year to its weekday (Calendar.SUNDAY = 1
+            // Maps a 1-based day-of-year in the given year to its weekday (Calendar.SUNDAY = 1
             // .. SATURDAY = 7); values past the year end roll into the next year.
+            calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.DAY_OF_YEAR,1)
             calendar.add(Calendar.DAY_OF_YEAR, date-1)
             return calendar.get(Calendar.DAY_OF_WEEK)

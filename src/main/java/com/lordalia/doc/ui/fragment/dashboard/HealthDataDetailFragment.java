@@ -1125,7 +1125,7 @@ public class HealthDataDetailFragment extends BaseFragment implements View.OnCli
                 if (isWeek) {
                     // Weekday and day-of-month numbers are shifted to 0-based indexes to line up
                     // with the label arrays.
-                    values.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1, Float.parseFloat(valueFormat)));
+                    values.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1, Float.parseFloat(valueFormat)));
                 } else {
                     values.add(new Entry(DateTimeUtilsKotlin.convertDateOfMonth(healthDataList.get(0).items.get(i).id.day) -1, Float.parseFloat(valueFormat)));
                 }
@@ -1182,7 +1182,7 @@ public class HealthDataDetailFragment extends BaseFragment implements View.OnCli
                 values1.add(new Entry(healthDataList.get(0).items.get(i).id.hour, Float.parseFloat(valueFormat)));
             } else if (groupType.equals("days")) {
                 if (isWeek) {
-                    values1.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1, Float.parseFloat(valueFormat)));
+                    values1.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1, Float.parseFloat(valueFormat)));
                 } else {
                     values1.add(new Entry(DateTimeUtilsKotlin.convertDateOfMonth(healthDataList.get(0).items.get(i).id.day) -1 , Float.parseFloat(valueFormat)));
                 }
@@ -1203,7 +1203,7 @@ public class HealthDataDetailFragment extends BaseFragment implements View.OnCli
                 values2.add(new Entry(healthDataList.get(1).items.get(i).id.hour, Float.parseFloat(valueFormat)));
             } else if (groupType.equals("days")) {
                 if (isWeek) {
-                    values2.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(1).items.get(i).id.day) -1, Float.parseFloat(valueFormat)));
+                    values2.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(1).items.get(i).id.day, healthDataList.get(1).items.get(i).id.year) -1, Float.parseFloat(valueFormat)));
                 } else {
                     values2.add(new Entry(DateTimeUtilsKotlin.convertDateOfMonth(healthDataList.get(1).items.get(i).id.day) -1 , Float.parseFloat(valueFormat)));
                 }
@@ -1266,7 +1266,7 @@ public class HealthDataDetailFragment extends BaseFragment implements View.OnCli
                 values.add(new BarEntry(healthDataList.get(0).items.get(i).id.hour, Float.parseFloat(valueFormat)));
             } else if (groupType.equals("days")) {
                 if (isWeek) {
-                    values.add(new BarEntry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1, Float.parseFloat(valueFormat)));
+                    values.add(new BarEntry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1, Float.parseFloat(valueFormat)));
                 } else {
                     values.add(new BarEntry(DateTimeUtilsKotlin.convertDateOfMonth(healthDataList.get(0).items.get(i).id.day) -1, Float.parseFloat(valueFormat)));
                 }
@@ -1340,19 +1340,19 @@ public class HealthDataDetailFragment extends BaseFragment implements View.OnCli
                     if (isWeek) {
                         for (double value : healthDataList.get(0).items.get(i).getArrayValues()) {
                             if (maxY == value) {
-                                if (markerMax < 0 || (DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1)  < markerMax) {
-                                    markerMax = DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1;
+                                if (markerMax < 0 || (DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1)  < markerMax) {
+                                    markerMax = DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1;
                                 } else {
-                                    valuesNormal.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) - 1, (float) value));
+                                    valuesNormal.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) - 1, (float) value));
                                 }
                             } else if (minY == value) {
-                                if (markerMin < 0 || (DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1) < markerMin) {
-                                    markerMin = DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) -1;
+                                if (markerMin < 0 || (DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1) < markerMin) {
+                                    markerMin = DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) -1;
                                 } else {
-                                    valuesNormal.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) - 1, (float) value));
+                                    valuesNormal.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) - 1, (float) value));
                                 }
                             } else {
-                                valuesNormal.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day) - 1, (float) value));
+                                valuesNormal.add(new Entry(DateTimeUtilsKotlin.convertDateOfWeek(healthDataList.get(0).items.get(i).id.day, healthDataList.get(0).items.get(i).id.year) - 1, (float) value));
                             }
                         }
                     } else {
