@@ -148,7 +148,11 @@ public class ProviderInfo implements ICrypto, Serializable {
 
     public String getProviderLogoUrl(){
         // Any value containing "http" is treated as absolute; otherwise ConfigApi.DOMAIN is
-        // prefixed, so a relative path is expected to fit onto the domain. A null URL throws.
+        // prefixed, so a relative path is expected to fit onto the domain. A null URL yields an
+        // empty string.
+        if(providerLogoUrl == null){
+            return "";
+        }
         if(providerLogoUrl.contains("http")){
             return providerLogoUrl;
         }else{
