@@ -120,22 +120,28 @@ public class HDSSharedListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onSingleClick(View v) {
                     // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a removal is
-                    // animating, so the receiver should check for it.
-                    callback.onDelete(getAdapterPosition());
+                    // animating, so it is checked here.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        callback.onDelete(getAdapterPosition());
+                    }
                 }
             });
 
             btnIgnore.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    callback.onIgnore(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        callback.onIgnore(getAdapterPosition());
+                    }
                 }
             });
 
             btnAccept.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    callback.onAccept(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        callback.onAccept(getAdapterPosition());
+                    }
                 }
             });
         }

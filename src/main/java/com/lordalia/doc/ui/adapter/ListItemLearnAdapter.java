@@ -106,7 +106,9 @@ public class ListItemLearnAdapter extends RecyclerView.Adapter<ListItemLearnAdap
                     callback.onShowErrorDialog(strError);
                     return;
                 }
-                callback.goToItemDetail(getAdapterPosition());
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    callback.goToItemDetail(getAdapterPosition());
+                }
             }
         }
     }

@@ -114,8 +114,8 @@ public class ListLearnCategoryAdapter extends RecyclerView.Adapter<ListLearnCate
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.background) {
-                // Looks up the category by the current adapter position; this fails at NO_POSITION
+            if (v.getId() == R.id.background && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // Looks up the category by the current adapter position, which is NO_POSITION
                 // (-1) during removal animations.
                 callback.onClickCategory(categories.get(getAdapterPosition()), data.get(categories.get(getAdapterPosition())));
             }

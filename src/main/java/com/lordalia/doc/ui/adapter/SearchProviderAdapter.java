@@ -80,7 +80,7 @@ public class SearchProviderAdapter extends RecyclerView.Adapter<SearchProviderAd
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.btn_add_SSL_ID) {
+            if (v.getId() == R.id.btn_add_SSL_ID && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // An added provider ignores further taps, so addProvider fires only for rows not
                 // yet added. The callback must be set before the first tap, since it is not
                 // null-checked.

@@ -188,7 +188,7 @@ public class SharedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             btnDelete.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onDeletePatient(getAdapterPosition());
                     }
                 }
