@@ -2,6 +2,7 @@ package com.lordalia.doc.ui.fragment.smartlistdetail;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -1306,6 +1308,8 @@ public class ItemTypeInputFieldDialog extends BaseItemDialog implements TextWatc
         request.orderNumber = recurringItem.getOrderNumber();
         request.data = Constant.Gson().toJson(metaDataData);
         request.daylist = Constant.Gson().toJson(daylist);
+        // The dialog is dismissed before the reply comes, so a failure is told with the app's context.
+        final Context appContext = getContext().getApplicationContext();
         updateRecurringMetaDataApi.request(request);
         updateRecurringMetaDataApi.setApiCallback(new ApiCallback() {
             @Override
@@ -1324,6 +1328,7 @@ public class ItemTypeInputFieldDialog extends BaseItemDialog implements TextWatc
 
             @Override
             public void onFailure(Throwable t) {
+                Toast.makeText(appContext, R.string.cannot_connect_to_server, Toast.LENGTH_SHORT).show();
             }
         });
     }
