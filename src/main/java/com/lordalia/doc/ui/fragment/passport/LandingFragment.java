@@ -357,15 +357,19 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             // well.
             file = mService.files().create(metadata).setFields("id").execute();
         } catch (IOException e) {
-            onHideProgressDialog();
-            showAlertDialog("", e.toString());
+            getActivity().runOnUiThread(() -> {
+                onHideProgressDialog();
+                showAlertDialog("", e.toString());
+            });
         }
 
         if (file != null) {
             registerGoogleUser(appProperties);
         } else {
-            onHideProgressDialog();
-            showAlertDialog("", getString(2131689505));
+            getActivity().runOnUiThread(() -> {
+                onHideProgressDialog();
+                showAlertDialog("", getString(2131689505));
+            });
         }
 
     }

@@ -1257,6 +1257,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
         protected void onCancelled() {
             if (mLastError != null) {
                 if (mLastError instanceof GooglePlayServicesAvailabilityIOException) {
+                    onHideProgressDialog();
                     showGooglePlayServicesAvailabilityErrorDialog(
                             ((GooglePlayServicesAvailabilityIOException) mLastError)
                                     .getConnectionStatusCode());
@@ -1265,6 +1266,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
                             ((UserRecoverableAuthIOException) mLastError).getIntent(),
                             1001);
                 } else {
+                    onHideProgressDialog();
                     onShowMessage("The following error occurred:\n"
                             + mLastError.getMessage());
                 }
@@ -1296,15 +1298,19 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
                     .setFields("id")
                     .execute();
         } catch (IOException e) {
-            onHideProgressDialog();
-            showAlertDialog("", e.toString());
+            getActivity().runOnUiThread(() -> {
+                onHideProgressDialog();
+                showAlertDialog("", e.toString());
+            });
         }
 
         if (file != null) {
             registerGoogleUser(mapAppProperties);
         } else {
-            onHideProgressDialog();
-            showAlertDialog("", getString(2131689505));
+            getActivity().runOnUiThread(() -> {
+                onHideProgressDialog();
+                showAlertDialog("", getString(2131689505));
+            });
         }
     }
 
