@@ -143,7 +143,9 @@ public class SelectCountryCodeDialog extends Dialog implements TextWatcher {
     private void search(final String filter) {
         // The filter text was already trimmed by afterTextChanged.
         adapter.filter(filter.toString().trim());
-        // The list is refreshed 5 ms after filtering instead of at once.
+        adapter.notifyDataSetChanged();
+        // filter changes the data at once, so the list is refreshed at once; a further refresh is
+        // posted 5 ms later.
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
