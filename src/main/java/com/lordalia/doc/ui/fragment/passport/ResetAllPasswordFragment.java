@@ -93,7 +93,7 @@ public class ResetAllPasswordFragment extends BaseFragment implements View.OnCli
         @Override
         public void oop(Throwable error) {
             onHideProgressDialog();
-            onShowMessage(error.getMessage());
+            onShowMessage(error != null ? error.getMessage() : getString(R.string.cannot_connect_to_server));
         }
 
         @Override

@@ -756,7 +756,7 @@ public class SelectSecurityQuestionsFragment extends BaseFragment implements Vie
 
         @Override
         public void oop(Throwable e) {
-            Utils.showAlertDialog(getContext(), "", e.getMessage());
+            Utils.showAlertDialog(getContext(), "", e != null ? e.getMessage() : getString(R.string.cannot_connect_to_server));
         }
     };
 
