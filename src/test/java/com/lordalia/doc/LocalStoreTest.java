@@ -3,8 +3,11 @@ package com.lordalia.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.lordalia.doc.network.vo.RecurringMetaData;
 import com.lordalia.doc.realm.RealmHelper;
+import com.lordalia.doc.realm.model.ItemDetailModel;
 import com.lordalia.doc.realm.model.PurchaseModel;
 
 import org.junit.Test;
@@ -33,5 +36,27 @@ public class LocalStoreTest {
 
         RealmHelper.deletePurchaseModelById("rec-1");
         assertNull(RealmHelper.getPurchaseModelByRecordId("rec-1"));
+    }
+
+    @Test
+    public void answerOnANewDayKeepsTheEarlierDaysOfAStoredRecurringItem() {
+        ItemDetailModel item = new ItemDetailModel();
+        item.setId("item-1");
+        item.setCareProgramObjectId("cp-1");
+        item.updateMetaData(answer(1), 1);
+        RealmHelper.insertOrUpdateItemDetail(item);
+
+        ItemDetailModel stored = RealmHelper.getItemListOfCareProgram("cp-1").get(0);
+        stored.updateMetaData(answer(2), 2);
+
+        assertTrue(stored.isDoneOrSkipped(1));
+        assertTrue(stored.isDoneOrSkipped(2));
+    }
+
+    private static RecurringMetaData answer(int dueDay) {
+        RecurringMetaData answer = new RecurringMetaData();
+        answer.dueDay = dueDay;
+        answer.value = "yes";
+        return answer;
     }
 }

@@ -104,6 +104,22 @@ public class SharingJobsTest {
     }
 
     @Test
+    public void caregiverWithOnlyAFirstNameIsListedByIt() {
+        App app = signUp("Lena", "Holt", "lena.t7@example.com");
+        Store.Account me = account("lena.t7@example.com");
+        synchronized (App.server) {
+            Store.Relation nina = App.server.store.newRelation(me.id, person("nina.t7@example.com", "Nina", "").id,
+                    Store.Relation.CAREGIVER);
+            nina.patientStatus = 1;
+            nina.status = 1;
+        }
+
+        app.click("Share");
+        app.until(() -> app.texts().contains("Caring team"));
+        assertEquals(List.of("Caring team", "Nina"), rowTitles(app));
+    }
+
+    @Test
     public void shareWithProviderFoundBySearch() {
         App app = signUp("Paul", "Ford", "paul.t7@example.com");
         Store.Account me = account("paul.t7@example.com");
