@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The account jobs (issue 4) through the real screens, presenters, requests and the API server
+ * The account jobs through the real screens, presenters, requests and the API server
  * stand-in: sign-up by email and phone, activation, sign-in, quick re-login, forgotten and reset
  * passwords, shared and invitation links.
  */

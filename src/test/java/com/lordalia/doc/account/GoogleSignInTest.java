@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * Google sign-in (issue 4 item 3, job 9) through the real play-services-auth and Drive client
+ * Google sign-in through the real play-services-auth and Drive client
  * libraries, with Google's side (Play services, account picker, tokens, Drive) stood in.
  */
 @RunWith(RobolectricTestRunner.class)

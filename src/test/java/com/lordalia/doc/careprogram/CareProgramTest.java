@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 
-/** Care programs (issue 9): detail and save, care tab and item dialogs, readings, learn, care team, reminders. */
+/** Care programs: detail and save, care tab and item dialogs, readings, learn, care team, reminders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CareProgramTest {

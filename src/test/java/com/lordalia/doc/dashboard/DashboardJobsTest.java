@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The dashboard jobs after sign-in (issue 6): the cards of the user's own samples and the patients
+ * The dashboard jobs after sign-in: the cards of the user's own samples and the patients
  * the user follows, editing the dashboard, the detail chart down to the device, the caregiver
  * request, the per-patient subscription and the health sync backlog.
  */

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The activity center (issue 8): a new user whose email providers shared programs with signs up
+ * The activity center: a new user whose email providers shared programs with signs up
  * and in, and lands on the feed built from those shares.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The main screen's own jobs (issue 5), from sign-in through the real screens and the server stand-in. */
+/** The main screen's own jobs, from sign-in through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

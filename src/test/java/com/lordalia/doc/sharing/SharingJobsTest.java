@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Sharing my health data (issue 7): the list of providers and caregivers I share with and the
+ * Sharing my health data: the list of providers and caregivers I share with and the
  * requests waiting, sharing with a provider, sharing with a caregiver, and the caregiver's side.
  */
 @RunWith(RobolectricTestRunner.class)
