@@ -1,6 +1,5 @@
 package com.lordalia.doc.network.sender;
 
-import android.os.SystemClock;
 
 import com.lordalia.doc.common.Constant;
 import com.lordalia.doc.network.vo.DeviceInfoSignIn;

@@ -1,6 +1,5 @@
 package com.lordalia.doc.network.sender;
 
-import android.os.SystemClock;
 
 import com.lordalia.doc.security.CryptoHelper;
 import com.lordalia.doc.utils.Utils;
