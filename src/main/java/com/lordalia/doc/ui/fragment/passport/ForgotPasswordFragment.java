@@ -202,11 +202,6 @@ public class ForgotPasswordFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views are attached once per fragment instance but detached in onDestroyView. A view
-        // recreated without a new onCreate leaves the presenters detached.
-        verifyAccountApi.attachView(verifyAccountView);
-        sendEmailResetPwdApi.attachView(sendEmailResetPwdView);
-        sendSmsResetPwdApi.attachView(sendSmsResetPwdView);
     }
 
 
@@ -234,6 +229,10 @@ public class ForgotPasswordFragment extends BaseFragment
 
     @Override
     protected void initView() {
+        // Views are attached with each new view, as onDestroyView detaches them.
+        verifyAccountApi.attachView(verifyAccountView);
+        sendEmailResetPwdApi.attachView(sendEmailResetPwdView);
+        sendSmsResetPwdApi.attachView(sendSmsResetPwdView);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(getString(2131689498));

@@ -65,7 +65,7 @@ public class ResetPasswordFragment extends BaseFragment implements TextWatcher, 
     private KHSFile khsFile;
     private boolean isResetAllPass;
     /**
-     * The presenter is created with the fragment, attached in onCreate and detached in
+     * The presenter is created with the fragment, attached in onViewCreated and detached in
      * onDestroyView, so callbacks arriving after the view is gone reach no view.
      */
     private ForgotAccountPasswordApiPresenter forgotAccountPasswordApi = new ForgotAccountPasswordApiPresenter();
@@ -100,14 +100,13 @@ public class ResetPasswordFragment extends BaseFragment implements TextWatcher, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view is attached before the arguments are read, so it is in place before any request
-        // can be made.
-        forgotAccountPasswordApi.attachView(forgotPasswordApiView);
         getData(getArguments());
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // Attached with each new view, so it is in place before any request can be made.
+        forgotAccountPasswordApi.attachView(forgotPasswordApiView);
         super.onViewCreated(view, savedInstanceState);
     }
 

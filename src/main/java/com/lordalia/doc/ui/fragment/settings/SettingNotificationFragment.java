@@ -150,10 +150,6 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The views are attached in onCreate and detached in onDestroyView, so a response that
-        // arrives while no view exists is not bound.
-        loadAccountInformationApi.attachView(loadAccountInfoApiView);
-        saveNotificationSettingApi.attachView(saveNotificationSettingApiView);
     }
 
     @Override
@@ -163,6 +159,10 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
 
     @Override
     protected void initView() {
+        // The views are attached with each new view and detached in onDestroyView, so a response
+        // that arrives while no view exists is not bound.
+        loadAccountInformationApi.attachView(loadAccountInfoApiView);
+        saveNotificationSettingApi.attachView(saveNotificationSettingApiView);
         findViewById(R.id.row_min_task_NS_ID).setOnClickListener(this);
         findViewById(R.id.row_tz_NS_ID).setOnClickListener(this);
 

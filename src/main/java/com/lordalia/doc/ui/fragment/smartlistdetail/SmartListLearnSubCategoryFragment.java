@@ -144,12 +144,6 @@ public class SmartListLearnSubCategoryFragment extends BaseFragment implements L
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        updateItemApi.attachView(updateItemApiView);
-        updatePatientSLApi.attachView(updatePatientSLApiView);
-
-        // Registering in onCreate but unregistering in onDestroyView means a view recreated from
-        // the back stack would register twice.
-        EventBus.getDefault().register(this);
         getData();
     }
 
@@ -165,6 +159,10 @@ public class SmartListLearnSubCategoryFragment extends BaseFragment implements L
 
     @Override
     protected void initView() {
+        // Registered with each new view, as onDestroyView unregisters them.
+        updateItemApi.attachView(updateItemApiView);
+        updatePatientSLApi.attachView(updatePatientSLApiView);
+        EventBus.getDefault().register(this);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle("");
