@@ -85,13 +85,13 @@ public class RealmHelper {
         // null.
         if (careProgram instanceof CareProgramModel) {
             providerModel = ((CareProgramModel) careProgram).getProviderModel();
-            providerId = ((CareProgramModel) careProgram).getId();
+            providerId = ((CareProgramModel) careProgram).getProviderId();
         } else if (careProgram instanceof UserCareProgramModel) {
             providerModel = ((UserCareProgramModel) careProgram).getProviderModel();
-            providerId = ((UserCareProgramModel) careProgram).getId();
+            providerId = ((UserCareProgramModel) careProgram).getProviderId();
         }
-        // The program's own id is used as the lookup key when no provider is attached, and the
-        // lookup is skipped when that id is empty.
+        // The program's provider id is used as the lookup key when no provider is attached, and
+        // the lookup is skipped when that id is empty.
         if (providerModel == null && !Utils.isEmptyString(providerId))
             providerModel = getProviderById(providerId);
         return providerModel;
