@@ -66,6 +66,9 @@ public class WeekPagerAdapter extends PagerAdapter {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The grid always shows seven cells; a cell past the end of a shorter list is skipped,
+                // as GridViewDayAdapter skips drawing it.
+                if (position >= data.size()) return;
                 // Clears selection on every entry so exactly one day is selected after a tap.
                 for (DayInfo dayInfo : data) {
                     dayInfo.isSelected = false;
