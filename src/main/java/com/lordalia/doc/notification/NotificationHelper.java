@@ -519,9 +519,9 @@ public class NotificationHelper {
         Log.d(TAG, "Remove all notifications for CP: " + careProgramId);
         for (NotificationModel notify : listNotification) {
             removeAlarm(myIntent, notify.getId());
+            // Only the reminder rows go, so the program's other alarms can still be cancelled.
+            RealmHelper.deleteNotification(notify.getId());
         }
-        // Reminder rows are fetched, but every notification row of the program is deleted.
-        RealmHelper.deleteAllNotificationsOfCareProgram(careProgramId);
     }
 
     public void removeAllAlarmsOfItem(String itemId) {
