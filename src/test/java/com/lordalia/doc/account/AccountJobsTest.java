@@ -148,6 +148,11 @@ public class AccountJobsTest {
         App again = new App().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         again.until(() -> again.fragments().contains("SignInFragment"));
         assertTrue(again.view("txt_pw_LG_ID").isShown());
+        // After an unrecognised finger the dialog keeps asking for a finger.
+        sensor.authenticationFails();
+        again.settle();
+        assertTrue(again.texts().contains("Sign in with fingerprint"));
+        assertFalse(again.texts().contains("Fingerprint sign-in disabled"));
         sensor.authenticationSucceeds();
 
         await(again, () -> isMainScreen(again));

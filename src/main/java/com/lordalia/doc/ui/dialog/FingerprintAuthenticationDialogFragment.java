@@ -199,9 +199,9 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 
     @Override
     public void updateStateError() {
-        // Called on every unrecognised finger, so one failed touch switches the dialog to this
-        // stage.
-        mStage = Stage.NEW_FINGERPRINT_ENROLLED;
+        // Called on every unrecognised finger: the dialog stays in the fingerprint stage, as the
+        // sensor keeps listening, and FingerprintUiHelper shows the error.
+        mStage = Stage.FINGERPRINT;
         updateStage();
     }
 
