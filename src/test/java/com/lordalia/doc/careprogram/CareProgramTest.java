@@ -228,6 +228,16 @@ public class CareProgramTest {
     }
 
     @Test
+    @Config(qualifiers = "ko-w360dp-h640dp-mdpi")
+    public void readingEnteredInAnotherLanguageShowsAsTodays() {
+        App app = openedProgram("cp.korean@example.com");
+        openItem(app, "Check your blood glucose.");
+        app.type("etInput", "145");
+        app.click("btn_done_item_CP_ID");
+        assertTrue(app.texts().toString().contains("Latest: 145 mg/dL"));
+    }
+
+    @Test
     public void learnItemIsMarkedDoneWhenViewed() {
         App app = openedProgram("cp.learn@example.com");
         app.click("Learn");

@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * The device fields are filled from the build and app data when the object is created. Only
@@ -76,19 +77,20 @@ public class DeviceInfo implements ICrypto, Serializable {
 
     /**
      * Tries "MM/dd/yyyy h:mm a" first, then the same pattern with seconds, and returns null if
-     * both fail. The parse uses the default locale and time zone.
+     * both fail. The parse reads English AM/PM markers, as the dialog writes them, in the default
+     * time zone.
      */
     public Date getMeasurementDate() {
         if (!Utils.isEmptyString(measurementDateTime)) {
             try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm a");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
                 return simpleDateFormat.parse(measurementDateTime.trim());
             } catch (Exception ex) {
                 // fall through to the format with seconds
             }
 
             try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.US);
                 return simpleDateFormat.parse(measurementDateTime.trim());
             } catch (Exception ex) {
 
