@@ -386,11 +386,10 @@ public class CareProgramQuery extends BaseQuery implements ICareProgramQuery<Car
         getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Deletes at most one row; a caller wanting every match removed has to call again
-                // until none remain.
-                CareProgramModel model = realm.where(CareProgramModel.class).in(field, values).findFirst();
+                // Every row matching any of the values is deleted, as in deleteListByField.
+                RealmResults<CareProgramModel> model = realm.where(CareProgramModel.class).in(field, values).findAll();
                 if (model != null) {
-                    model.deleteFromRealm();
+                    model.deleteAllFromRealm();
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
