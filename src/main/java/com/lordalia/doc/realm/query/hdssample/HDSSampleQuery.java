@@ -148,11 +148,11 @@ public class HDSSampleQuery extends BaseQuery implements IBookmarkQuery<HDSSampl
 
     @Override
     public void getAllAsync(final IQuery.IAsyncQuery listener) {
-        // The listener stays registered on the async results, so onChange runs on the first load
-        // and again after every later change to this model's rows.
+        // The listener is removed on the first load, so each call answers once.
         getRealm().where(HDSSampleModel.class).findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<HDSSampleModel>>() {
             @Override
             public void onChange(RealmResults<HDSSampleModel> element) {
+                element.removeChangeListener(this);
                 if (listener != null) {
                     if (element != null && element.size() > 0) {
                         listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(element)));
@@ -242,6 +242,7 @@ public class HDSSampleQuery extends BaseQuery implements IBookmarkQuery<HDSSampl
         getRealm().where(HDSSampleModel.class).in(fieldName, fieldValue).findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<HDSSampleModel>>() {
             @Override
             public void onChange(RealmResults<HDSSampleModel> element) {
+                element.removeChangeListener(this);
                 if (listener != null) {
                     if (element != null && element.size() > 0) {
                         listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(element)));

@@ -218,6 +218,7 @@ public class ProviderQuery extends BaseQuery implements IProviderQuery {
         all.addChangeListener(new RealmChangeListener<RealmResults<ProviderModel>>() {
             @Override
             public void onChange(RealmResults<ProviderModel> element) {
+                element.removeChangeListener(this);
                 if (listener != null) {
                     if (element != null && element.size() > 0) {
                         listener.onSuccess(new ArrayList<>(getRealm().copyFromRealm(element)));
